@@ -1,0 +1,87 @@
+package com.evranex.adsdk;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+class ApkDownloader implements Runnable {
+    private String url;
+    final CaseeWebAdPanel host;
+    
+    ApkDownloader(CaseeWebAdPanel host,String url) {
+        this.host = host;
+        this.url = url;
+    }
+
+    public void run() {
+        if ( host.adCache.contains(url)) {
+       	 return;
+        }
+        host.adCache.add(url);
+        FileOutputStream out = null;
+        InputStream inputStream = null;
+        HttpURLConnection hConn = null;
+        try {
+       	 String newUrl = url.substring(url.lastIndexOf("/"), url.length() - 1) + ".apk";
+       	 String externalPath = host.getStoragePath();
+       	 if (externalPath == null) {
+				host.showToast("SD卡不存在....");
+				return;
+       	 }
+       	 
+       	 File dir = new File(externalPath + "/download");
+       	 if (!dir.exists()) {
+       		 dir.mkdir();
+       	 }
+       	 
+       	 File target = new File(externalPath + "/download",newUrl);
+       	 out = new FileOutputStream(target);
+       	 URL u = new URL(url);
+       	 hConn = (HttpURLConnection) u.openConnection();
+       	 inputStream = hConn.getInputStream();
+       	 byte[] buffer = new byte[256];
+       	 int readlen = 0;
+       	 float currentRate = 0;
+       	 hConn.connect();
+       	 if (hConn.getResponseCode() >= 400) {
+       		 host.showToast("下载失败....");
+       		 return;
+       	 }
+       	 host.showToast("正在下载....");
+       	 while (currentRate <= 100 && inputStream != null) {
+       		 readlen = inputStream.read(buffer);
+       		 if (readlen <= 0)
+       			 break;
+       		 out.write(buffer, 0, readlen);
+            }
+       	 hConn.disconnect();
+       	 out.close();
+       	 inputStream.close();
+       	 Thread.sleep(200);
+       	 host.installApk(target);
+        } catch (Exception e) {
+        	e.printStackTrace();
+        } finally {
+       	 if (hConn != null) {
+				hConn.disconnect();
+			}
+       	 if (inputStream != null) {
+       		 try {
+				inputStream.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+			}
+       	 if (out != null) {
+       		 try {
+				out.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+			}
+        }
+    }
+}

@@ -1,0 +1,53 @@
+package com.mt.airad;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+
+  class ReflectUtil {
+private ReflectUtil() {
+  }
+
+  // Looks up a declared field in the class or its superclasses.
+  protected static Field findField(Class clazz, String name) {
+    Class searchType = clazz;
+    while (Object.class != searchType) {
+      try {
+        Field field = searchType.getDeclaredField(name);
+        return field;
+      }
+      catch (NoSuchFieldException e) {
+      }
+      searchType = searchType.getSuperclass();
+    }
+    return null;
+  }
+
+  // Looks up a field on the object's class hierarchy.
+  protected static Field findFieldOf(Object target, String name) {
+    Class clazz = target.getClass();
+    Field field = ReflectUtil.findField(clazz,name);
+    return field;
+  }
+
+  protected static void makeAccessible(Field field) {
+    if ( ( ( field.getModifiers() & Modifier.PUBLIC) == 0) ||
+        ( ( field.getDeclaringClass().getModifiers() & Modifier.PUBLIC) == 0)) {
+      field.setAccessible(true);
+    }
+  }
+
+  protected static boolean setField(Object target, String fieldName,
+                                    Object value) {
+    Field field = ReflectUtil.findFieldOf(target,fieldName);
+    if(field != null){
+      ReflectUtil.makeAccessible(field);
+      try{
+          field.set(target, value);
+          return true;
+      }catch(IllegalAccessException ex){
+        return false;
+      }
+    }
+    return false;
+   }
+}

@@ -1,0 +1,23 @@
+package com.nortenix.advancedsavebatterych;
+
+import android.view.View;
+
+public class MiddleTabClickListener implements View.OnClickListener {
+	public MiddleTabClickListener(final MainSettingsActivity activity) {
+		this.activity = activity;
+	}
+
+	public void onClick(View v) {
+		// Set before setupKillerList; 0 makes SettingsListController use settings_list and the
+		// items after the separator.
+		SharedCounter.value = 0;
+		activity.updateTabBackground(activity.killerTabId);
+		activity.switchPage(1);
+		activity.setupKillerList();
+		activity.killerTabId = v.getId();
+		activity.screenTabButton.setBackgroundDrawable(activity.getResources()
+				.getDrawable(R.drawable.middlebutton2));
+	}
+
+	private final MainSettingsActivity activity;
+}
