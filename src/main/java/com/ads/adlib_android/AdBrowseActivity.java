@@ -78,7 +78,7 @@ public class AdBrowseActivity extends Activity implements View.OnClickListener
       this.topBar.setPadding(5, 2, 5, 2);
       this.topBar.setGravity(Gravity.CENTER_HORIZONTAL);
       this.progressBar = new ProgressBar(this);
-      ReflectUtils.setFieldValue(progressBar, "mOnlyIndeterminate", new Boolean(false));
+      com.mt.airad.ReflectUtil.setField(progressBar, "mOnlyIndeterminate", new Boolean(false));
       this.progressBar.setIndeterminate(false);
       this.progressBar.setProgressDrawable(getResources().getDrawable(android.R.drawable.progress_horizontal));
       this.progressBar.setIndeterminateDrawable(

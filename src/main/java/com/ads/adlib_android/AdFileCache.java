@@ -1,5 +1,6 @@
 package com.ads.adlib_android;
 
+import com.evranex.adsdk.FileTimeComparator;
 import java.io.File;
 import java.io.FileFilter;
 import java.util.ArrayList;

@@ -299,7 +299,7 @@ class CaseeWebAdPanel implements View.OnClickListener {
 		panelLayout.addView(paramView, localLayoutParams);
 	}
 
-	private void installApk(File paramFile) {
+	void installApk(File paramFile) {
 		Intent i = new Intent();
 		i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		i.setAction(android.content.Intent.ACTION_VIEW);
@@ -310,7 +310,7 @@ class CaseeWebAdPanel implements View.OnClickListener {
 			registerPackageReceiver();
 	}
 
-	private void showToast(String paramString) {
+	void showToast(String paramString) {
 		Bundle localBundle = new Bundle();
 		localBundle.putString("toast", paramString);
 		Message localMessage = new Message();

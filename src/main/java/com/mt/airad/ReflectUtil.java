@@ -3,7 +3,7 @@ package com.mt.airad;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 
-  class ReflectUtil {
+  public class ReflectUtil {
 private ReflectUtil() {
   }
 
@@ -36,7 +36,7 @@ private ReflectUtil() {
     }
   }
 
-  protected static boolean setField(Object target, String fieldName,
+  public static boolean setField(Object target, String fieldName,
                                     Object value) {
     Field field = ReflectUtil.findFieldOf(target,fieldName);
     if(field != null){

@@ -71,7 +71,7 @@ class BatteryReceiver extends BroadcastReceiver {
 
 			// Each estimate is percent times a stored factor in minutes; e.g. 50 × 2.6 = 130 shows
 			// "2:10".
-			float reader1 = activity.prefs.getFloat("tgtime3", 2.6F);
+			float reader1 = activity.sharedPreferences.getFloat("tgtime3", 2.6F);
 			activity.timeIcons.add(Integer.valueOf(R.drawable.tg));
 			activity.timeLabels.add(activity.getResources()
 					.getText(R.string.threegtime)
@@ -97,7 +97,7 @@ class BatteryReceiver extends BroadcastReceiver {
 				else
 					activity.timeValues.add("00:" + min);
 			}
-			float reader2 = activity.prefs.getFloat("tgtime", 4.1F);
+			float reader2 = activity.sharedPreferences.getFloat("tgtime", 4.1F);
 			activity.timeIcons.add(Integer.valueOf(R.drawable.phone1));
 			activity.timeLabels.add(activity.getResources()
 					.getText(R.string.twogtime)
@@ -118,7 +118,7 @@ class BatteryReceiver extends BroadcastReceiver {
 				else
 					activity.timeValues.add("00:" + min);
 			}
-			float reader3 = activity.prefs.getFloat("musictime", 6.0F);
+			float reader3 = activity.sharedPreferences.getFloat("musictime", 6.0F);
 			activity.timeIcons.add(Integer.valueOf(R.drawable.music));
 			activity.timeLabels.add(activity.getResources()
 					.getText(R.string.musictime)
@@ -143,7 +143,7 @@ class BatteryReceiver extends BroadcastReceiver {
 				else
 					activity.timeValues.add("00:" + min);
 			}
-			float reader4 = activity.prefs.getFloat("videotime", 3.1F);
+			float reader4 = activity.sharedPreferences.getFloat("videotime", 3.1F);
 			activity.timeIcons.add(Integer.valueOf(R.drawable.video));
 			activity.timeLabels.add(activity.getResources()
 					.getText(R.string.vediotime)
@@ -168,7 +168,7 @@ class BatteryReceiver extends BroadcastReceiver {
 				else
 					activity.timeValues.add("00:" + min);
 			}
-			float reader5 = activity.prefs.getFloat("webtime", 6.0F);
+			float reader5 = activity.sharedPreferences.getFloat("webtime", 6.0F);
 			activity.timeIcons.add(Integer.valueOf(R.drawable.surface));
 			activity.timeLabels.add(activity.getResources()
 					.getText(R.string.webtime)
@@ -193,7 +193,7 @@ class BatteryReceiver extends BroadcastReceiver {
 				else
 					activity.timeValues.add("00:" + min);
 			}
-			float reader6 = activity.prefs.getFloat("idletime", 3.5F);
+			float reader6 = activity.sharedPreferences.getFloat("idletime", 3.5F);
 			activity.timeIcons.add(Integer.valueOf(R.drawable.feixing));
 			activity.timeLabels.add(activity.getResources()
 					.getText(R.string.idletime)
@@ -205,7 +205,7 @@ class BatteryReceiver extends BroadcastReceiver {
 					.append("00")
 					.toString());
 			// Refreshes the list only after all six rows are rebuilt.
-			activity.processAdapter.notifyDataSetChanged();
+			activity.mAdapter.notifyDataSetChanged();
 			activity.updateBattery(activity.batteryLevel, activity.batteryScale);
 		}
 	}

@@ -13,7 +13,7 @@ public class ConfirmClickListener implements View.OnClickListener {
 	}
 
 	public void onClick(View v) {
-		if (activity.killAllButton.getText().equals(activity.killAllLabel)) {
+		if (activity.killButton.getText().equals(activity.killAll)) {
 			int i = 0;
 
 			for (; i < activity.packageNames.size(); ++i) {
@@ -22,7 +22,7 @@ public class ConfirmClickListener implements View.OnClickListener {
 				// This app's own package is skipped.
 				if (!packageName
 						.equals("com.nortenix.advancedsavebatterych"))
-					activity.activityManager.restartPackage(packageName);
+					activity.am.restartPackage(packageName);
 				else
 					continue;
 			}
@@ -87,7 +87,7 @@ public class ConfirmClickListener implements View.OnClickListener {
 						.equals("com.nortenix.advancedsavebatterych")) {
 					str3 = activity.selectedPackages
 							.get(num2);
-					activity.activityManager.restartPackage(str3);
+					activity.am.restartPackage(str3);
 				} else {
 					activity.finish();
 				}
@@ -99,7 +99,7 @@ public class ConfirmClickListener implements View.OnClickListener {
 			// Clears the selection and restores the kill-all label.
 			activity.selectedIndexes.clear();
 			activity.selectedPackages.clear();
-			activity.killAllButton.setText(activity.killAllLabel);
+			activity.killButton.setText(activity.killAll);
 			activity.updateTitle();
 		}
 		// Both modes refresh the list.

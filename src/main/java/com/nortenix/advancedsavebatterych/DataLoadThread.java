@@ -12,8 +12,8 @@ class DataLoadThread extends Thread {
 	 */
 	public final void run() {
 		activity.loadProcesses();
-		Message msg = activity.mainHandler.obtainMessage(1);
-		activity.mainHandler.sendMessage(msg);
+		Message msg = activity.mHandler.obtainMessage(1);
+		activity.mHandler.sendMessage(msg);
 	}
 
 	private final MainSettingsActivity activity;

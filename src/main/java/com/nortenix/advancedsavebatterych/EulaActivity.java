@@ -3,6 +3,7 @@ package com.nortenix.advancedsavebatterych;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
@@ -46,9 +47,20 @@ public class EulaActivity extends Activity {
 		if (accepted) {
 			((SettingsApplication) getApplication()).getPrefs().edit()
 					.putBoolean("eulaAccepted", true).commit();
-			startActivity(new Intent(this, ShowSettingsActivity.class));
+			startActivity(new Intent(this, MainSettingsActivity.class));
 		}
 		finish();
+	}
+
+	/**
+	 * Once the EULA is accepted, later launches go straight to the settings screen.
+	 */
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (((SettingsApplication) getApplication()).getPrefs().getBoolean("eulaAccepted", false)) {
+			onAnswered(true);
+		}
 	}
 
 	@Override

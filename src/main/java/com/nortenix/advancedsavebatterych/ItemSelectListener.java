@@ -49,9 +49,9 @@ public class ItemSelectListener implements AdapterView.OnItemClickListener {
 
 		// The label shows kill-chosen while anything is selected, and kill-all otherwise.
 		if (!activity.selectedPackages.isEmpty())
-			activity.killAllButton.setText(activity.killChosenLabel);
+			activity.killButton.setText(activity.killChoosed);
 		else
-			activity.killAllButton.setText(activity.killAllLabel);
+			activity.killButton.setText(activity.killAll);
 
 		activity.otherAdapter.notifyDataSetChanged();
 	}

@@ -14,7 +14,7 @@ public class LeftTabClickListener implements View.OnClickListener {
 		activity.updateTabBackground(activity.killerTabId);
 		activity.switchPage(0);
 		activity.killerTabId = v.getId();
-		activity.killerTabButton.setBackgroundDrawable(activity.getResources()
+		activity.leftButton.setBackgroundDrawable(activity.getResources()
 				.getDrawable(R.drawable.leftbutton2));
 	}
 

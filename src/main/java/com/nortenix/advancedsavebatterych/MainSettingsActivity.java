@@ -73,7 +73,7 @@ public class MainSettingsActivity
 	int screenWidth;
 	int screenHeight;
 	private SensorManager mSensorManager;
-	TextView textTemperature;
+	TextView batteryTempText;
 	ToggleButton toggleButton;
 
 	private SlidingDrawer drawer;
@@ -112,12 +112,16 @@ public class MainSettingsActivity
 
 	private int flag = 1;
 
-	int currentTab = R.id.button_bar_killer;
+	int killerTabId = R.id.button_bar_killer;
 
 	int progressValue;
 	int progressMax;
 	int initState;
 	int selectedIndexOfOther;
+	int batteryLevel;
+	int batteryScale;
+	int batteryHealthCode;
+	int progress;
 
 
 	/**
@@ -271,7 +275,7 @@ public class MainSettingsActivity
 		updateTitle();
 		textViewBatteryValue.setText(getResources().getText(R.string.batValue)
 				+ batPercent);
-		textViewBatHealth.setText(getString(R.string.batt_health) + batHealth);
+		textViewBatHealth.setText(getString(R.string.batt_health) + batteryHealth);
 		final int percentBat = (level * 100) / scale;
 		// The progress thread starts only on the first battery update; flag stays 2 afterwards.
 		if (flag == 1) {
@@ -367,7 +371,7 @@ public class MainSettingsActivity
 		editor.commit();
 
 		MyBattery = (ImageView) this.findViewById(R.id.myImageView1);
-		bmpPower = BitmapFactory.decodeResource(getResources(),
+		powerBitmap = BitmapFactory.decodeResource(getResources(),
 				R.drawable.power2);
 
 		listTime = (ListView) this.findViewById(R.id.list_time);
@@ -375,8 +379,8 @@ public class MainSettingsActivity
 		footerView = lif.inflate(R.layout.list_footer_process, null);
 		// The footer layout is used as the list header, so it sits above the first row.
 		listTime.addHeaderView(footerView);
-		mAdapter = new BatteryListAdapter(this, mTimeStrings, mPercentStrings,
-				statesInts);
+		mAdapter = new BatteryListAdapter(this, timeLabels, timeValues,
+				timeIcons);
 		listTime.setAdapter(mAdapter);
 		toggleButton = (ToggleButton) this.findViewById(R.id.toggleButton);
 		toggleButton.setOnCheckedChangeListener(this);
@@ -385,7 +389,7 @@ public class MainSettingsActivity
 		imgButtonModify = (ImageButton) this
 				.findViewById(R.id.img_button_modify);
 		textViewBatteryValue = (TextView) this.findViewById(R.id.bat_text);
-		textTemperature = (TextView) this.findViewById(R.id.bat_temp);
+		batteryTempText = (TextView) this.findViewById(R.id.bat_temp);
 		textViewBatHealth = (TextView) this.findViewById(R.id.bat_health);
 
 		mSensorManager = (SensorManager) MainSettingsActivity.this
@@ -458,13 +462,13 @@ public class MainSettingsActivity
 		}
 	}
 
-	String batHealth = "Unknown";
+	String batteryHealth = "Unknown";
 	private String batPercent;
 	Intent serviceintent;
 
-	Handler hMyBatteyHandler = new BatteryHandler(this);
+	Handler uiHandler = new BatteryBarHandler(this);
 	ImageView MyBattery;
-	Bitmap bmpPower;
+	Bitmap powerBitmap;
 	private String processName;
 	private List<String> ignoredProcesses = new ArrayList<String>();
 
@@ -479,11 +483,11 @@ public class MainSettingsActivity
 	private ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
 
 	private byte[] buffer = new byte[512];
-	Handler mHandler = new MyHandler(this);
-	BaseAdapter adapter2;
-	List mTimeStrings = new ArrayList();
-	List mPercentStrings = new ArrayList();
-	List statesInts = new ArrayList();
+	Handler mHandler = new MainSettingsHandler(this);
+	BaseAdapter otherAdapter;
+	List timeLabels = new ArrayList();
+	List timeValues = new ArrayList();
+	List timeIcons = new ArrayList();
 
 	ProgressDialog scanDialog;
 	private String totalMem;
@@ -512,6 +516,8 @@ public class MainSettingsActivity
 
 		sharedPreferences = PreferenceManager
 				.getDefaultSharedPreferences(this);
+		sharedPreferences.registerOnSharedPreferenceChangeListener(this);
+		viewMode = Integer.parseInt(sharedPreferences.getString("viewMode", "0"));
 		am = (ActivityManager) MainSettingsActivity.this
 				.getSystemService(Context.ACTIVITY_SERVICE);
 
@@ -589,7 +595,7 @@ public class MainSettingsActivity
 					killButton.setText(killAll);
 				}
 				updateTitle();
-				adapter2.notifyDataSetChanged();
+				otherAdapter.notifyDataSetChanged();
 
 				break;
 			case 1:
@@ -623,7 +629,7 @@ public class MainSettingsActivity
 				} else {
 					killButton.setText(killAll);
 				}
-				adapter2.notifyDataSetChanged();
+				otherAdapter.notifyDataSetChanged();
 
 				break;
 			case 2:

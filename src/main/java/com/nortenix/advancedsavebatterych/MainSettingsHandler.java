@@ -18,7 +18,7 @@ class MainSettingsHandler extends Handler {
 			activity.updateTitle();
 			activity.otherAdapter = new AppListAdapter2(activity,
 					activity.appLabels, activity.appIcons, activity.rowIcons);
-			activity.killerListView.setAdapter(activity.otherAdapter);
+			activity.listApp.setAdapter(activity.otherAdapter);
 			try {
 				activity.scanDialog.dismiss();
 			} catch (Exception e) {
@@ -27,7 +27,7 @@ class MainSettingsHandler extends Handler {
 			break;
 		// 1002 switches the button label to the kill-chosen text.
 		case 1002:
-			activity.killAllButton.setText(activity.killChosenLabel);
+			activity.killButton.setText(activity.killChoosed);
 			break;
 		default:
 			break;

@@ -15,7 +15,7 @@ public class MiddleTabClickListener implements View.OnClickListener {
 		activity.switchPage(1);
 		activity.setupKillerList();
 		activity.killerTabId = v.getId();
-		activity.screenTabButton.setBackgroundDrawable(activity.getResources()
+		activity.middleButton.setBackgroundDrawable(activity.getResources()
 				.getDrawable(R.drawable.middlebutton2));
 	}
 

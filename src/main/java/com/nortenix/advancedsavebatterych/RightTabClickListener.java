@@ -15,7 +15,7 @@ public class RightTabClickListener implements View.OnClickListener {
 		activity.switchPage(2);
 		activity.setupOtherList();
 		activity.killerTabId = v.getId();
-		activity.otherTabButton.setBackgroundDrawable(activity.getResources()
+		activity.rightButton.setBackgroundDrawable(activity.getResources()
 				.getDrawable(R.drawable.rightbutton2));
 	}
 

@@ -99,7 +99,7 @@ public class SettingAdapter extends BaseAdapter implements View.OnClickListener 
 				layout.addView(v, FULL_WIDTH_PARAMS);
 			}
 			ImageView iv = (ImageView) v.findViewById(R.id.icon_view);
-			iv.setImageResource(item.iconRes);
+			iv.setImageResource(item.icon);
 			TextView tt = (TextView) v.findViewById(R.id.title_view);
 			tt.setText(item.title);
 			ImageButton btn = (ImageButton) v.findViewById(R.id.wrench);

@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.nortenix.advancedsavebatterych.model.SettingItem;
+import com.nortenix.advancedsavebatterych.model.SettingRow;
 
 import java.util.ArrayList;
 
@@ -58,7 +59,7 @@ public class SettingsListController {
 
 	public void populateList(Activity activity) {
 		LayoutInflater inflater = activity.getLayoutInflater();
-		ArrayList items = app.getSettingItems();
+		ArrayList items = app.getModes();
 
 		LinearLayout parent = listContainer;
 		int separatorIndex = findSeparatorIndex(items);
@@ -77,7 +78,7 @@ public class SettingsListController {
 				}
 
 				SettingItem item = (SettingItem) items.get(i + 1);
-				SettingsRowFactory factory = item.getRowFactory();
+				SettingRow factory = item.getRowFactory();
 				View newRow = factory.createView(inflater, item, null, activity);
 
 				// Appends the row and a new divider, storing the divider as the row's tag for
@@ -111,7 +112,7 @@ public class SettingsListController {
 				}
 
 				SettingItem item = (SettingItem) items.get(i + 1);
-				SettingsRowFactory factory = item.getRowFactory();
+				SettingRow factory = item.getRowFactory();
 				View newRow = factory.createView(inflater, item, null, activity);
 
 				if (currentRow == null) {

@@ -33,7 +33,7 @@ public class ScreenLightActivity extends Activity implements ScreenLightListener
         // 全屏 window层
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-        String _switch = new SettingsApplication().getPrefs().getString("flightSwitch", "0");
+        String _switch = ((SettingsApplication) getApplication()).getPrefs().getString("flightSwitch", "0");
 
         // A non-integer stored value throws here; any integer except 1 and 2, including the
         // default "0", selects the orientation strategy.

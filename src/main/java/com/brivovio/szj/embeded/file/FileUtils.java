@@ -26,7 +26,7 @@ public class FileUtils
          int i = in.read(buffer);
          while(i > 0)  
          {  
-            md5.update(buffer);  
+            md5.update(buffer, 0, i);  
             i = in.read(buffer);
          }
 

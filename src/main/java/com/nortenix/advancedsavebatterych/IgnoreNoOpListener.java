@@ -1,0 +1,17 @@
+package com.nortenix.advancedsavebatterych;
+
+import android.content.DialogInterface;
+
+/**
+ * Cancel in the remove dialog: the dialog closes and the list stays as it is.
+ */
+class IgnoreNoOpListener implements DialogInterface.OnClickListener {
+	IgnoreNoOpListener(final IgnoreListActivity activity) {
+		this.activity = activity;
+	}
+
+	public final void onClick(DialogInterface dialog, int which) {
+	}
+
+	private final IgnoreListActivity activity;
+}

@@ -1,0 +1,16 @@
+package com.nortenix.advancedsavebatterych;
+
+/**
+ * Posted when the full-charge alarm starts ringing: stops MyService, which stops the ringtone.
+ */
+class StopServiceRunnable implements Runnable {
+	StopServiceRunnable(final MyService$mBroadcastReceiver receiver) {
+		this.receiver = receiver;
+	}
+
+	public final void run() {
+		receiver.service.stopSelf();
+	}
+
+	private final MyService$mBroadcastReceiver receiver;
+}

@@ -1,0 +1,37 @@
+/*
+ * Stand-in for the com.ads.adlib_android ad SDK's full-screen ad list: a list view, an indicator
+ * and the ad data that AdViewFullHandler shows. It requests no ads.
+ */
+package com.ads.adlib_android;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+class AdViewFull extends LinearLayout
+{
+	final ListView listView;
+	final View indicatorView;
+	List adData = new ArrayList();
+	List adItems = new ArrayList();
+	ProgressDialog progressDialog;
+
+	AdViewFull(Context context)
+	{
+		super(context);
+		listView = new ListView(context);
+		indicatorView = new View(context);
+		addView(indicatorView);
+		addView(listView);
+	}
+
+	static void updateAdItems(AdViewFull viewFull)
+	{
+		viewFull.adItems = new ArrayList(viewFull.adData);
+	}
+}
