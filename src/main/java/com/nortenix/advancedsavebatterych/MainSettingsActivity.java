@@ -394,6 +394,8 @@ public class MainSettingsActivity
 
 		mSensorManager = (SensorManager) MainSettingsActivity.this
 				.getSystemService(Context.SENSOR_SERVICE);
+		mSensorManager.registerListener(mListener, mSensorManager.getDefaultSensor(7),
+				SensorManager.SENSOR_DELAY_NORMAL);
 
 		imgButtonModify.setOnClickListener(new ModifyClickListener(this));
 
@@ -938,6 +940,8 @@ public class MainSettingsActivity
 			unregisterReceiver(mybatteryReceiver);
 		} catch (Exception e) {
 		}
+		if (mSensorManager != null)
+			mSensorManager.unregisterListener(mListener);
 
 		super.onDestroy();
 
