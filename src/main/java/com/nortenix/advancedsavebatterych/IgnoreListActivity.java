@@ -83,6 +83,7 @@ public class IgnoreListActivity extends ListActivity implements
 				try {
 					appInfo = packageManager.getApplicationInfo(ignoredPackages[i], 1);
 				} catch (PackageManager.NameNotFoundException localNameNotFoundException1) {
+					appInfo = null;
 					localNameNotFoundException1.printStackTrace();
 				}
 				// The fallbacks ensure one label and one icon are always added per package. This

@@ -16,6 +16,7 @@ import java.util.Timer;
 public class MyService extends Service {
 	Ringtone alarmRingtone;
 	SharedPreferences prefs;
+	Timer timer;
 	private MyService$mBroadcastReceiver batteryReceiver;
 
 	public void registerBatteryReceiver() {
@@ -35,6 +36,7 @@ public class MyService extends Service {
 
 	@Override
 	public void onDestroy() {
+		timer.cancel();
 		// Stops a ringtone that is still playing and clears the reference. Errors from stop are
 		// ignored.
 		if (alarmRingtone != null) {
@@ -57,7 +59,7 @@ public class MyService extends Service {
 	public void onStart(Intent intent, int startId) {
 		super.onStart(intent, startId);
 		prefs = PreferenceManager.getDefaultSharedPreferences(this);
-		Timer timer = new Timer();
+		timer = new Timer();
 		PollTimerTask pollTask = new PollTimerTask(this);
 		timer.schedule(pollTask, 0, 1800000);
 	}

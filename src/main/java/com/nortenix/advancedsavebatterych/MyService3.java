@@ -57,6 +57,7 @@ public class MyService3 extends Service {
 
 	public void killBackgroundApps() {
 		killedList = new ArrayList();
+		ignoreList.clear();
 		List<ActivityManager.RunningAppProcessInfo> runningAppProcessInfo = 
 			activityManager.getRunningAppProcesses();
 
