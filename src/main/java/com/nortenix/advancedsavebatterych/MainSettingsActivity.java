@@ -604,7 +604,7 @@ public class MainSettingsActivity
 				// Ignore简写添加记录
 				String s3 = this.sharedPreferences.getString("ignorelist", "");
 				SharedPreferences.Editor edit = this.sharedPreferences.edit();
-				if (s3 == "") {
+				if (s3.equals("")) {
 					edit.putString("ignorelist", packageNames.get(n));
 				} else {
 					edit.putString("ignorelist", s3 + "," + packageNames.get(n));

@@ -168,6 +168,8 @@ public class MainSettingsActivityTest {
 		assertEquals(Arrays.asList("2"), activity.selectedIndexes);
 		assertEquals("Kill chosen", activity.killButton.getText().toString());
 
+		// An emptied list, as read back from storage, is not the "" literal.
+		prefs.edit().putString("ignorelist", new String("")).commit();
 		contextItem(activity, 1, 0);
 		contextItem(activity, 1, 0);
 		assertEquals("com.x.a,com.x.c", prefs.getString("ignorelist", ""));
