@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.location.LocationManager;
@@ -167,11 +166,9 @@ public class SettingsTabsTest {
 		assertEquals("Automatic", text(switcher.getCurrentView(), R.id.descr_view));
 	}
 
-	/** Delivers the last broadcast to the receiver the manifest names for it; returns what it starts. */
-	private Intent deliverBroadcast() throws Exception {
-		Intent sent = shadowOf(app).getBroadcastIntents().get(shadowOf(app).getBroadcastIntents().size() - 1);
-		String receiver = app.getPackageManager().queryBroadcastReceivers(sent, 0).get(0).activityInfo.name;
-		((BroadcastReceiver) Class.forName(receiver).newInstance()).onReceive(app, sent);
+	/** Lets the manifest's receiver take the broadcast; returns what it starts. */
+	private Intent deliverBroadcast() {
+		shadowOf(Looper.getMainLooper()).idle();
 		return shadowOf(app).getNextStartedActivity();
 	}
 

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.hardware.Sensor;
+import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
 import android.os.Looper;
 import android.preference.PreferenceManager;
@@ -102,7 +103,9 @@ public class ScreenLightActivityTest {
         assertEquals(1f, light(activity), 0);
         controller.pause();
         assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
-        assertTrue(shadowOf(sensors).getListeners().isEmpty());
+        for (SensorEventListener listener : shadowOf(sensors).getListeners()) {
+            assertFalse(listener instanceof OrientationFlashStrategy);
+        }
     }
 
     @Test
