@@ -12,7 +12,7 @@ import android.widget.TextView;
 import java.util.List;
 
 /**
- * One row per app: its icon and label, from two parallel lists.
+ * One row per app: its icon (a drawable or a resource id) and label, from two parallel lists.
  */
 public class AppListAdapter extends BaseAdapter {
 	private final LayoutInflater inflater;
@@ -41,8 +41,12 @@ public class AppListAdapter extends BaseAdapter {
 		if (convertView == null) {
 			convertView = inflater.inflate(R.layout.app_row, parent, false);
 		}
-		((ImageView) convertView.findViewById(R.id.icon_view))
-				.setImageDrawable((Drawable) icons.get(position));
+		ImageView icon = (ImageView) convertView.findViewById(R.id.icon_view);
+		if (icons.get(position) instanceof Drawable) {
+			icon.setImageDrawable((Drawable) icons.get(position));
+		} else {
+			icon.setImageResource((Integer) icons.get(position));
+		}
 		((TextView) convertView.findViewById(R.id.title_view))
 				.setText((String) labels.get(position));
 		return convertView;

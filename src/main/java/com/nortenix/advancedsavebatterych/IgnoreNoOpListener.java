@@ -7,11 +7,8 @@ import android.content.DialogInterface;
  */
 class IgnoreNoOpListener implements DialogInterface.OnClickListener {
 	IgnoreNoOpListener(final IgnoreListActivity activity) {
-		this.activity = activity;
 	}
 
 	public final void onClick(DialogInterface dialog, int which) {
 	}
-
-	private final IgnoreListActivity activity;
 }

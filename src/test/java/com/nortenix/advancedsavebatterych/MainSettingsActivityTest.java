@@ -26,6 +26,7 @@ import android.view.ContextMenu;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
@@ -92,6 +93,10 @@ public class MainSettingsActivityTest {
 		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
+	private String text(View view, int id) {
+		return ((TextView) view.findViewById(id)).getText().toString();
+	}
+
 	private List<String> labels(MainSettingsActivity activity) {
 		List<String> labels = new ArrayList<String>();
 		for (int i = 0; i < activity.listApp.getCount(); i++) {
@@ -139,7 +144,10 @@ public class MainSettingsActivityTest {
 		MainSettingsActivity activity = start();
 		activity.listApp.performItemClick(null, 1, 1);
 		assertEquals("Kill chosen", activity.killButton.getText().toString());
-		assertEquals(R.drawable.row, shadowOf(activity.rowIcons.get(1)).getCreatedFromResId());
+		View row = activity.otherAdapter.getView(1, null, activity.listApp);
+		assertEquals("beta", text(row, R.id.title_view));
+		assertEquals(R.drawable.row, shadowOf(((ImageView) row.findViewById(R.id.mark_view)).getDrawable())
+				.getCreatedFromResId());
 		activity.listApp.performItemClick(null, 2, 2);
 		activity.listApp.performItemClick(null, 2, 2);
 		assertEquals(Arrays.asList("1"), activity.selectedIndexes);
@@ -195,6 +203,9 @@ public class MainSettingsActivityTest {
 		assertEquals("Temperature: 87\u2109/31\u2103", text(activity, R.id.bat_temp));
 		assertEquals(7, activity.mAdapter.getCount() + 1);
 		assertEquals(Arrays.asList("1:57", "3:04", "4:30", "2:20", "4:30", "157:00"), activity.timeValues);
+		View row = activity.mAdapter.getView(0, null, null);
+		assertEquals(activity.getString(R.string.threegtime), text(row, R.id.title_view));
+		assertEquals("1:57", text(row, R.id.descr_view));
 
 		for (int i = 0; i < 300 && activity.progress < 45; i++) {
 			Thread.sleep(10);
