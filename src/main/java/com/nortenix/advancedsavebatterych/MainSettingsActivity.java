@@ -426,12 +426,12 @@ public class MainSettingsActivity
 					findViewById(R.id.settings_list), mApplication);
 			activateSettings();
 			this.settingsList.populateList(this);
-			// needsRestart is set in onSharedPreferenceChanged when "viewMode" takes a new value;
-			// the activity then finishes and asks for a restart by broadcast.
-			if (needsRestart) {
-				finish();
-				sendBroadcast(new Intent("com.bwx.bequick.START_QS"));
-			}
+		}
+		// needsRestart is set in onSharedPreferenceChanged when "viewMode" takes a new value;
+		// the activity then finishes and asks for a restart by broadcast.
+		if (needsRestart) {
+			finish();
+			sendBroadcast(new Intent("com.bwx.bequick.START_QS"));
 		}
 	}
 
@@ -443,11 +443,11 @@ public class MainSettingsActivity
 					this.findViewById(R.id.ohter_list), mApplication2);
 			activateOtherSettings();
 			this.settingsListOfOther.populateList(this);
-			if (needsRestart) {
-				finish();
-				this.sendBroadcast(new Intent("com.bwx.bequick.START_QS"));
-			}
 
+		}
+		if (needsRestart) {
+			finish();
+			this.sendBroadcast(new Intent("com.bwx.bequick.START_QS"));
 		}
 
 	}

@@ -80,6 +80,7 @@ public class SettingsListController {
 				SettingItem item = (SettingItem) items.get(i + 1);
 				SettingRow factory = item.getRowFactory();
 				View newRow = factory.createView(inflater, item, null, activity);
+				factory.refresh();
 
 				// Appends the row and a new divider, storing the divider as the row's tag for
 				// later detaching.
@@ -114,6 +115,7 @@ public class SettingsListController {
 				SettingItem item = (SettingItem) items.get(i + 1);
 				SettingRow factory = item.getRowFactory();
 				View newRow = factory.createView(inflater, item, null, activity);
+				factory.refresh();
 
 				if (currentRow == null) {
 					detachRowViews(parent, rowIndex, newRow);

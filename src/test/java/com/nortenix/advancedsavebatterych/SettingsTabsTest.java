@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.hardware.Camera;
 import android.location.LocationManager;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
@@ -86,13 +87,19 @@ public class SettingsTabsTest {
 	}
 
 	@Test
-	public void aNewScreenTakesTheRowsOverFromTheOldOne() throws Exception {
+	public void aNewScreenTakesTheRowsOverFromTheOldOneAndShowsTheNewState() throws Exception {
+		WifiManager wifiManager = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
+		wifiManager.setWifiEnabled(false);
 		MainSettingsActivity first = open(MainSettingsActivity.class, R.id.button_bar_other);
 		View wifi = row(first, R.id.ohter_list, 0);
+		assertEquals("Off", text(wifi, R.id.descr_view));
+		wifiManager.setWifiEnabled(true);
 		MainSettingsActivity second = open(MainSettingsActivity.class, R.id.button_bar_other);
 		assertEquals(0, ((ViewGroup) first.findViewById(R.id.ohter_list)).getChildCount());
 		assertEquals(6, ((ViewGroup) second.findViewById(R.id.ohter_list)).getChildCount());
 		assertSame(wifi, row(second, R.id.ohter_list, 0));
+		assertEquals("On", text(wifi, R.id.descr_view));
+		assertTrue(((CompoundButton) wifi.findViewById(R.id.clicable_right)).isChecked());
 	}
 
 	@Test
@@ -122,15 +129,29 @@ public class SettingsTabsTest {
 	}
 
 	@Test
-	public void torchTurnsOnAndOff() throws Exception {
+	public void torchLitOnOneScreenIsSwitchedOffOnTheNext() throws Exception {
 		View row = row(open(MainSettingsActivity.class, R.id.button_bar_other), R.id.ohter_list, 2);
 		View toggle = row.findViewById(R.id.clicable_right);
 		toggle.performClick();
 		assertEquals("On", text(row, R.id.descr_view));
 		assertTrue(((CompoundButton) toggle).isChecked());
+		assertEquals(Camera.Parameters.FLASH_MODE_TORCH, flashMode());
+		assertSame(row, row(open(MainSettingsActivity.class, R.id.button_bar_other), R.id.ohter_list, 2));
+		assertEquals("On", text(row, R.id.descr_view));
 		toggle.performClick();
 		assertEquals("Off", text(row, R.id.descr_view));
 		assertFalse(((CompoundButton) toggle).isChecked());
+		assertEquals(Camera.Parameters.FLASH_MODE_OFF, flashMode());
+	}
+
+	/** The flash mode that Robolectric keeps for camera 0, read through a camera of its own. */
+	private static String flashMode() {
+		Camera camera = Camera.open();
+		try {
+			return camera.getParameters().getFlashMode();
+		} finally {
+			camera.release();
+		}
 	}
 
 	@Test
@@ -174,7 +195,7 @@ public class SettingsTabsTest {
 
 	@Test
 	public void changedViewModeRestartsTheSettingsInItsMode() throws Exception {
-		MainSettingsActivity activity = open(MainSettingsActivity.class, R.id.button_bar_killer);
+		MainSettingsActivity activity = open(MainSettingsActivity.class, R.id.button_bar_other);
 		activity.sharedPreferences.edit().putString("viewMode", "0").commit();
 		activity.findViewById(R.id.button_bar_screen).performClick();
 		assertFalse(activity.isFinishing());

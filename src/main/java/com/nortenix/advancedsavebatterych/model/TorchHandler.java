@@ -6,7 +6,8 @@ import com.nortenix.advancedsavebatterych.flashlight.CameraFlashController;
 import com.nortenix.advancedsavebatterych.flashlight.FlashController;
 
 class TorchHandler extends SettingHandler {
-    private final FlashController torch = new CameraFlashController();
+    // One controller for every screen's handler, so a torch lit on one screen goes off on the next.
+    private static final FlashController torch = new CameraFlashController();
 
     TorchHandler(SettingItem setting) {
         super(setting);
