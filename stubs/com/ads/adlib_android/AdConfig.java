@@ -1,6 +1,6 @@
 /*
  * Stand-in for the com.ads.adlib_android ad SDK's settings: the folder of cached ad files, which
- * the host sets.
+ * the host AdViewFull sets.
  */
 package com.ads.adlib_android;
 

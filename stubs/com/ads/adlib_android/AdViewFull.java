@@ -1,6 +1,7 @@
 /*
  * Stand-in for the com.ads.adlib_android ad SDK's full-screen ad list: a list view, an indicator
- * and the ad data that AdViewFullHandler shows. It requests no ads.
+ * and the ad data that its AdViewFullHandler shows. It sets AdConfig.cachePath to its context's
+ * cache folder. It requests no ads.
  */
 package com.ads.adlib_android;
 
@@ -20,10 +21,12 @@ class AdViewFull extends LinearLayout
 	List adData = new ArrayList();
 	List adItems = new ArrayList();
 	ProgressDialog progressDialog;
+	final AdViewFullHandler handler = new AdViewFullHandler(this);
 
 	AdViewFull(Context context)
 	{
 		super(context);
+		AdConfig.cachePath = context.getCacheDir().getPath();
 		listView = new ListView(context);
 		indicatorView = new View(context);
 		addView(indicatorView);

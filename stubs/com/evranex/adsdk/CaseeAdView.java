@@ -1,6 +1,7 @@
 /*
  * Stand-in for the com.evranex.adsdk ad SDK's banner host view: it holds the current ad and
- * banner, swaps banners, and its RefreshTask runs AdViewUpdater. It requests no ads.
+ * banner, swaps banners, and its RefreshTask runs AdViewUpdater. It requests no ads; its app id
+ * is empty, as the app configures none.
  */
 package com.evranex.adsdk;
 
@@ -11,7 +12,7 @@ import android.widget.RelativeLayout;
 import java.util.TimerTask;
 
 class CaseeAdView extends RelativeLayout {
-	private static String appId;
+	private static String appId = "";
 
 	AdInfo adInfo;
 

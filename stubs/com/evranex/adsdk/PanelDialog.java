@@ -1,11 +1,16 @@
 /*
  * Stand-in for the com.evranex.adsdk ad SDK's dialog that holds the ad panel: a plain dialog
- * with the panel's loaded flag and selected ad.
+ * with the panel's loaded flag and selected ad. A tap in a bottom icon's region goes to what
+ * the icon names: back, forward or reload of the panel's web view, open web (the current url in
+ * the browser) or exit (CaseeWebAdPanel.slideOut).
  */
 package com.evranex.adsdk;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.MotionEvent;
 
 class PanelDialog extends Dialog {
 	final CaseeWebAdPanel panel;
@@ -17,5 +22,25 @@ class PanelDialog extends Dialog {
 	PanelDialog(CaseeWebAdPanel panel, Context context) {
 		super(context);
 		this.panel = panel;
+	}
+
+	@Override
+	public boolean dispatchTouchEvent(MotionEvent event) {
+		if (event.getAction() == MotionEvent.ACTION_UP) {
+			int x = (int) event.getRawX();
+			int y = (int) event.getRawY();
+			if (panel.barRegion2.rect.contains(x, y)) {
+				panel.webView.goBack();
+			} else if (panel.barRegion4.rect.contains(x, y)) {
+				panel.webView.goForward();
+			} else if (panel.barRegion5.rect.contains(x, y)) {
+				panel.webView.reload();
+			} else if (panel.leftBarRegion.rect.contains(x, y)) {
+				getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(panel.currentUrl)));
+			} else if (panel.rightBarRegion.rect.contains(x, y)) {
+				panel.slideOut(getOwnerActivity());
+			}
+		}
+		return super.dispatchTouchEvent(event);
 	}
 }

@@ -1,6 +1,6 @@
 /*
- * Stand-in for the com.mt.airad ad SDK's banner view: its web view uses AdWebViewClient, and a
- * loaded page is shown and schedules the next RefreshTask.
+ * Stand-in for the com.mt.airad ad SDK's banner view: its UrlLoadHandler makes the web view, which
+ * uses AdWebViewClient, and a loaded page is shown and schedules the next RefreshTask.
  */
 package com.mt.airad;
 
@@ -15,6 +15,7 @@ class AdView extends RelativeLayout {
 	final PrefsStore prefs;
 	final AdRequester adRequester;
 	WebView webView;
+	final UrlLoadHandler urlLoadHandler = new UrlLoadHandler(this);
 
 	AdView(AirAD air) {
 		super(air.activity);

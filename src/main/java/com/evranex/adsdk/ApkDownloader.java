@@ -41,7 +41,6 @@ class ApkDownloader implements Runnable {
        	 out = new FileOutputStream(target);
        	 URL u = new URL(url);
        	 hConn = (HttpURLConnection) u.openConnection();
-       	 inputStream = hConn.getInputStream();
        	 byte[] buffer = new byte[256];
        	 int readlen = 0;
        	 float currentRate = 0;
@@ -50,6 +49,7 @@ class ApkDownloader implements Runnable {
        		 host.showToast("下载失败....");
        		 return;
        	 }
+       	 inputStream = hConn.getInputStream();
        	 host.showToast("正在下载....");
        	 while (currentRate <= 100 && inputStream != null) {
        		 readlen = inputStream.read(buffer);

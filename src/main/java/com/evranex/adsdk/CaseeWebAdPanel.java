@@ -433,7 +433,7 @@ class CaseeWebAdPanel implements View.OnClickListener {
 			return;
 	}
 
-	private void slideOut(final Activity activity) {
+	void slideOut(final Activity activity) {
 		slidingOut = true;
 		TranslateAnimation localTranslateAnimation = new TranslateAnimation(0,
 				0, 0, 0, TranslateAnimation.ABSOLUTE, 0,

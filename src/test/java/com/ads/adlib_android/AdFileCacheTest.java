@@ -1,9 +1,14 @@
 package com.ads.adlib_android;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
 
 import java.io.File;
 
@@ -12,6 +17,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdFileCacheTest
@@ -41,5 +47,19 @@ public class AdFileCacheTest
 		assertNull(AdFileCache.findFile("ad0"));
 		assertNotNull(AdFileCache.findFile("fresh"));
 		assertNotNull(AdFileCache.findFile("ad1"));
+	}
+
+	@Test
+	public void adViewFullSetsCacheFolderAndFillsList() throws Exception
+	{
+		Context context = RuntimeEnvironment.getApplication();
+		AdViewFull viewFull = new AdViewFull(context);
+		assertTrue(new File(context.getCacheDir(), "x.ad").createNewFile());
+		AdFileCache.loadFiles();
+		assertNotNull(AdFileCache.findFile("x"));
+		viewFull.adData.add("ad");
+		viewFull.handler.sendEmptyMessage(200);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, viewFull.listView.getAdapter().getCount());
 	}
 }
