@@ -38,7 +38,6 @@ class ApkDownloader implements Runnable {
        	 }
        	 
        	 File target = new File(externalPath + "/download",newUrl);
-       	 out = new FileOutputStream(target);
        	 URL u = new URL(url);
        	 hConn = (HttpURLConnection) u.openConnection();
        	 byte[] buffer = new byte[256];
@@ -49,6 +48,7 @@ class ApkDownloader implements Runnable {
        		 host.showToast("下载失败....");
        		 return;
        	 }
+       	 out = new FileOutputStream(target);
        	 inputStream = hConn.getInputStream();
        	 host.showToast("正在下载....");
        	 while (currentRate <= 100 && inputStream != null) {

@@ -13,6 +13,7 @@ import android.view.MotionEvent;
 
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.File;
 import java.net.InetSocketAddress;
 import java.time.Duration;
 
@@ -99,5 +100,6 @@ public class CaseeWebAdPanelTest {
 		}
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("下载失败....", ShadowToast.getTextOfLatestToast());
+		assertEquals(0, new File(Environment.getExternalStorageDirectory(), "download").list().length);
 	}
 }
