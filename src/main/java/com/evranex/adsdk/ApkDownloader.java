@@ -38,10 +38,8 @@ class ApkDownloader implements Runnable {
        	 }
        	 
        	 File target = new File(externalPath + "/download",newUrl);
-       	 out = new FileOutputStream(target);
        	 URL u = new URL(url);
        	 hConn = (HttpURLConnection) u.openConnection();
-       	 inputStream = hConn.getInputStream();
        	 byte[] buffer = new byte[256];
        	 int readlen = 0;
        	 float currentRate = 0;
@@ -50,6 +48,8 @@ class ApkDownloader implements Runnable {
        		 host.showToast("下载失败....");
        		 return;
        	 }
+       	 out = new FileOutputStream(target);
+       	 inputStream = hConn.getInputStream();
        	 host.showToast("正在下载....");
        	 while (currentRate <= 100 && inputStream != null) {
        		 readlen = inputStream.read(buffer);
