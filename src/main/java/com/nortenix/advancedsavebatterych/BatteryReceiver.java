@@ -76,7 +76,7 @@ class BatteryReceiver extends BroadcastReceiver {
 			activity.timeLabels.add(activity.getResources()
 					.getText(R.string.threegtime)
 					.toString());
-			if (percent * reader1 > 60.0F) {
+			if (Math.round(reader1 * percent) >= 60) {
 				int min = Math.round(reader1 * percent);
 				if (min % 60 < 10)
 					activity.timeValues.add(new StringBuilder(String.valueOf(
@@ -90,7 +90,6 @@ class BatteryReceiver extends BroadcastReceiver {
 							.append(min % 60)
 							.toString());
 			} else {
-				// Rounding can reach 60; e.g. 50 × 1.2 = 60.0 is not above 60 and shows "00:00".
 				int min = Math.round(reader1 * percent) % 60;
 				if (min < 10)
 					activity.timeValues.add("00:" + "0" + min);
@@ -103,7 +102,7 @@ class BatteryReceiver extends BroadcastReceiver {
 					.getText(R.string.twogtime)
 					.toString());
 			// This row truncates instead of rounding; e.g. 50 × 4.1 = 205 shows "3:25".
-			if (percent * reader2 > 60.0F) {
+			if (percent * reader2 >= 60.0F) {
 				int hour = (int) (percent * reader2 / 60.0F);
 				int min = (int) (reader2 * percent % 60.0F);
 				if (min < 10)
@@ -123,7 +122,7 @@ class BatteryReceiver extends BroadcastReceiver {
 			activity.timeLabels.add(activity.getResources()
 					.getText(R.string.musictime)
 					.toString());
-			if (percent * reader3 > 60.0F) {
+			if (Math.round(reader3 * percent) >= 60) {
 				int min = Math.round(reader3 * percent);
 				if (min % 60 < 10)
 					activity.timeValues.add(new StringBuilder(String.valueOf(
@@ -148,7 +147,7 @@ class BatteryReceiver extends BroadcastReceiver {
 			activity.timeLabels.add(activity.getResources()
 					.getText(R.string.vediotime)
 					.toString());
-			if (percent * reader4 > 60.0F) {
+			if (Math.round(reader4 * percent) >= 60) {
 				int min = Math.round(reader4 * percent);
 				if (min % 60 < 10)
 					activity.timeValues.add(new StringBuilder(String.valueOf(
@@ -173,7 +172,7 @@ class BatteryReceiver extends BroadcastReceiver {
 			activity.timeLabels.add(activity.getResources()
 					.getText(R.string.webtime)
 					.toString());
-			if (percent * reader5 > 60.0F) {
+			if (Math.round(reader5 * percent) >= 60) {
 				int min = Math.round(reader5 * percent);
 				if (min % 60 < 10)
 					activity.timeValues.add(new StringBuilder(String.valueOf(

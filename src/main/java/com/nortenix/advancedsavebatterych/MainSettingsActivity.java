@@ -740,6 +740,7 @@ public class MainSettingsActivity
 			try {
 				info = pm.getApplicationInfo(processName, 1);
 			} catch (PackageManager.NameNotFoundException e) {
+				info = null;
 				e.printStackTrace();
 			}
 
@@ -874,11 +875,14 @@ public class MainSettingsActivity
 					Uri uri = (Uri) data
 							.getParcelableExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI);
 					Log.v("ringUri", uri + "");
-					SharedPreferences.Editor edit = this.sharedPreferences.edit();
-					String ringuri = uri.getScheme() + "://"
-							+ uri.getAuthority() + uri.getPath();
-					edit.putString("alarmring", ringuri);
-					edit.commit();
+					// Silent comes back without a uri; the stored or default ringtone stays.
+					if (uri != null) {
+						SharedPreferences.Editor edit = this.sharedPreferences.edit();
+						String ringuri = uri.getScheme() + "://"
+								+ uri.getAuthority() + uri.getPath();
+						edit.putString("alarmring", ringuri);
+						edit.commit();
+					}
 
 					startService(serviceintent);
 				} catch (Exception e) {
@@ -935,7 +939,6 @@ public class MainSettingsActivity
 		editor.putInt("activityFlag", 0);
 		editor.commit();
 
-		super.onDestroy();
 		try {
 			unregisterReceiver(mybatteryReceiver);
 		} catch (Exception e) {

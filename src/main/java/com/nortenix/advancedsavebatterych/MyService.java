@@ -11,7 +11,8 @@ import android.preference.PreferenceManager;
 import java.util.Timer;
 
 /**
- * Each start schedules PollTimerTask to run immediately and then every 1,800,000 ms (30 minutes).
+ * Each start replaces the timer, scheduling PollTimerTask to run immediately and then every
+ * 1,800,000 ms (30 minutes); each run registers a new battery receiver in place of the last.
  */
 public class MyService extends Service {
 	Ringtone alarmRingtone;
@@ -21,6 +22,8 @@ public class MyService extends Service {
 
 	public void registerBatteryReceiver() {
 		IntentFilter batteryFilter = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
+		if (batteryReceiver != null)
+			unregisterReceiver(batteryReceiver);
 		batteryReceiver = new MyService$mBroadcastReceiver(this);
 		registerReceiver(batteryReceiver, batteryFilter);
 	}
@@ -59,6 +62,8 @@ public class MyService extends Service {
 	public void onStart(Intent intent, int startId) {
 		super.onStart(intent, startId);
 		prefs = PreferenceManager.getDefaultSharedPreferences(this);
+		if (timer != null)
+			timer.cancel();
 		timer = new Timer();
 		PollTimerTask pollTask = new PollTimerTask(this);
 		timer.schedule(pollTask, 0, 1800000);

@@ -47,7 +47,11 @@ public class MyService3 extends Service {
 
 	@Override
 	public void onDestroy() {
-		unregisterReceiver(screenOffReceiver);
+		// Not registered when the auto-kill preference was off at creation.
+		try {
+			unregisterReceiver(screenOffReceiver);
+		} catch (IllegalArgumentException ex) {
+		}
 		super.onDestroy();
 	}
 	@Override

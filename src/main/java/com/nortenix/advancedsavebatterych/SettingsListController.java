@@ -103,7 +103,7 @@ public class SettingsListController {
 		} else {
 			// Fills items separatorIndex + 2 through the last one.
 			for (int i = separatorIndex + 1; i < items.size() - 1; i++) {
-				int rowIndex = i * 2;
+				int rowIndex = (i - separatorIndex - 1) * 2;
 
 				View currentRow;
 				if (parent.getChildCount() < rowIndex) {
@@ -135,10 +135,9 @@ public class SettingsListController {
 			}
 		}
 
-		// Keeps separatorIndex row and divider pairs; e.g. separatorIndex 4 keeps 8 children and
-		// removes the rest.
+		// Keeps the filled row and divider pairs; e.g. 4 rows keep 8 children and the rest go.
 		int n = parent.getChildCount();
-		int rowCount = separatorIndex * 2;
+		int rowCount = (SharedCounter.value == 1 ? separatorIndex : items.size() - separatorIndex - 2) * 2;
 		if (n > rowCount) {
 			parent.removeViews(rowCount, n - rowCount);
 		}

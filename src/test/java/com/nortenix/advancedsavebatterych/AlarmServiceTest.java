@@ -31,6 +31,7 @@ import org.robolectric.shadows.util.DataSource;
 import java.time.Duration;
 import java.util.List;
 import java.util.Set;
+import java.util.Timer;
 import java.util.stream.Collectors;
 
 /** Job 6: the full-charge alarm (the toggle, MyService and its battery receiver). */
@@ -92,6 +93,29 @@ public class AlarmServiceTest {
 			timer.join(5000);
 			assertFalse(timer.isAlive());
 		}
+	}
+
+	@Test
+	public void silentPickStartsTheAlarmWithTheStoredRingtone() throws Exception {
+		MainSettingsActivity main = openMain().get();
+		((ToggleButton) main.findViewById(R.id.toggleButton)).performClick();
+		shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent());
+		assertEquals(MyService.class.getName(), name(shadowOf(app).getNextStartedService()));
+	}
+
+	/** A second start replaces the poll timer and the receiver, so a stop leaves neither behind. */
+	@Test
+	public void aRepeatedStartLeavesNoTimerOrReceiverAfterTheStop() throws Exception {
+		ServiceController<MyService> service = start(new Intent(app, MyService.class));
+		Timer first = service.get().timer;
+		BroadcastReceiver receiver = batteryReceiver();
+		service.startCommand(0, 2);
+		for (int i = 0; i < 500 && (batteryReceiver() == receiver || batteryReceiver() == null); i++) {
+			Thread.sleep(10);
+		}
+		assertThrows(IllegalStateException.class, () -> first.schedule(new PollTimerTask(service.get()), 0));
+		service.destroy();
+		assertNull(batteryReceiver());
 	}
 
 	/** Exactly 100 %, plugged (AC, USB) or reported full, rings; each such broadcast opens the main screen. */

@@ -223,6 +223,11 @@ public class MainSettingsActivityTest {
 				.putFloat("videotime", 0.1f).putFloat("webtime", 6.0f).putFloat("idletime", 3.5f).commit();
 		battery(50, 250);
 		assertEquals(Arrays.asList("2:05", "3:25", "00:50", "00:05", "5:00", "175:00"), start().timeValues);
+		// A product of 60 minutes, reached exactly or by rounding (10 × 5.98), is one hour.
+		prefs.edit().putFloat("tgtime3", 5.98f).putFloat("tgtime", 6.0f).putFloat("videotime", 6.0f)
+				.putFloat("musictime", 6.0f).commit();
+		battery(10, 250);
+		assertEquals(Arrays.asList("1:00", "1:00", "1:00", "1:00", "1:00", "35:00"), start().timeValues);
 	}
 
 	@Test

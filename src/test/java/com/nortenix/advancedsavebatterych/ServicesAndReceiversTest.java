@@ -79,6 +79,8 @@ public class ServicesAndReceiversTest {
 		prefs.edit().putBoolean(autoKill, false).commit();
 		main.pause().resume();
 		assertEquals(MyService3.class.getName(), name(shadowOf(app).getNextStoppedService()));
+		// Created with auto-kill off, it has no receiver to unregister.
+		Robolectric.buildService(MyService3.class).create().destroy();
 	}
 
 	private void processes(String... names) {

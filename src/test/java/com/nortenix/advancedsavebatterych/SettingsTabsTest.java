@@ -26,6 +26,8 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.ViewSwitcher;
 
+import com.nortenix.advancedsavebatterych.model.SettingItem;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -84,6 +86,15 @@ public class SettingsTabsTest {
 		assertEquals(4, ((ViewGroup) activity.findViewById(R.id.settings_list)).getChildCount());
 		assertNotNull(row(activity, R.id.settings_list, 0).findViewById(R.id.slider_view));
 		assertEquals("Screen light", text(row(activity, R.id.settings_list, 1), R.id.title_view));
+	}
+
+	@Test
+	public void aStoredOrderWithMoreRowsAfterTheSeparatorShowsThemAllInTheMiddleTab() throws Exception {
+		((SettingsApplication) app).getPrefs().edit().putString("modes", "100,1,101,2,3,4,5").commit();
+		MainSettingsActivity activity = open(MainSettingsActivity.class, R.id.button_bar_screen);
+		assertEquals(8, ((ViewGroup) activity.findViewById(R.id.settings_list)).getChildCount());
+		assertEquals("GPS", text(row(activity, R.id.settings_list, 0), R.id.title_view));
+		assertEquals("Screen light", text(row(activity, R.id.settings_list, 3), R.id.title_view));
 	}
 
 	@Test
@@ -174,7 +185,8 @@ public class SettingsTabsTest {
 	public void automaticModeSwitchesTheBrightnessRow() throws Exception {
 		Settings.System.putInt(app.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE,
 				Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC);
-		View row = row(open(MainSettingsActivity.class, R.id.button_bar_screen), R.id.settings_list, 0);
+		MainSettingsActivity activity = open(MainSettingsActivity.class, R.id.button_bar_screen);
+		View row = row(activity, R.id.settings_list, 0);
 		ViewSwitcher switcher = row.findViewById(R.id.switcher);
 		assertEquals("Automatic", text(switcher.getCurrentView(), R.id.descr_view));
 		row.findViewById(R.id.toggle).performClick();
@@ -185,6 +197,14 @@ public class SettingsTabsTest {
 		assertEquals(Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC, Settings.System.getInt(
 				app.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE));
 		assertEquals("Automatic", text(switcher.getCurrentView(), R.id.descr_view));
+		// A mode read again without a click shows its own row.
+		Settings.System.putInt(app.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE,
+				Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
+		SettingItem brightness = ((SettingsApplication) app).getModes().get(5);
+		brightness.getHandler().activate(activity);
+		brightness.getRowFactory().refresh();
+		assertNotNull(switcher.getCurrentView().findViewById(R.id.slider_view));
+		assertFalse(((CompoundButton) row.findViewById(R.id.toggle)).isChecked());
 	}
 
 	/** Lets the manifest's receiver take the broadcast; returns what it starts. */

@@ -38,7 +38,7 @@ public class MinMaxRow implements View.OnClickListener, SeekBar.OnSeekBarChangeL
         if (label != null) {
             int min = setting.min, max = setting.max, val = setting.value;
             // a 0..100 range already is a percentage
-            int percent = max == 100 && min == 0 ? val : val*100 / (max-min);
+            int percent = max == 100 && min == 0 ? val : (val-min)*100 / (max-min);
             label.setText(percent+" %");
         }
     }

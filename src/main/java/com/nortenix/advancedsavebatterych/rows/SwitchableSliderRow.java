@@ -28,8 +28,8 @@ public class SwitchableSliderRow implements View.OnClickListener, SettingRow {
     private int displayedChild = -1;
     /**
      * Each child row is added at most once per createView, so the switcher holds at most two. The
-     * first child added gets index 0 whatever its kind, and displayedChild tracks the index that
-     * is shown.
+     * first child added gets index 0 whatever its kind, and displayedChild is the index of the row
+     * that setting.checked picks.
      */
     private void updateState(MinMaxSetting setting, ToggleButton btn) {
         boolean linkMinMax = setting.checked;
@@ -43,9 +43,9 @@ public class SwitchableSliderRow implements View.OnClickListener, SettingRow {
                 linkRow = new LinkRow();
                 this.linkRow = linkRow;
                 flipper.addView(linkRow.createView(inflater, setting, null, ctx));
-                if (displayedChild == -1)
-                    displayedChild = 0;
             }
+            // createView returns the row's one view, so this is the index of the row to show
+            displayedChild = flipper.indexOfChild(linkRow.createView(inflater, setting, null, ctx));
             linkRow.bindValues();
         } else {
             MinMaxRow sliderRow = this.sliderRow;
@@ -54,9 +54,9 @@ public class SwitchableSliderRow implements View.OnClickListener, SettingRow {
                 sliderRow = new MinMaxRow();
                 this.sliderRow = sliderRow;
                 flipper.addView(sliderRow.createView(inflater, setting, null, ctx));
-                if (displayedChild == -1)
-                    displayedChild = 0;
             }
+            // createView returns the row's one view, so this is the index of the row to show
+            displayedChild = flipper.indexOfChild(sliderRow.createView(inflater, setting, null, ctx));
             sliderRow.bindValues();
         }
 
