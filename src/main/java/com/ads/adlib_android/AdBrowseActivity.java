@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 public class AdBrowseActivity extends Activity implements View.OnClickListener
@@ -279,8 +280,14 @@ public class AdBrowseActivity extends Activity implements View.OnClickListener
    {
       BitmapFactory.Options options = new BitmapFactory.Options();
       options.inPreferredConfig = Bitmap.Config.RGB_565;
-      InputStream stream = loadImageSource(name);
-      return BitmapFactory.decodeStream(stream, null, options);
+      try (InputStream stream = loadImageSource(name))
+      {
+         return BitmapFactory.decodeStream(stream, null, options);
+      }
+      catch (IOException e)
+      {
+         return null;
+      }
    }
 
    public void setViewListener()

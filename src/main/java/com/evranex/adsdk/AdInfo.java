@@ -115,10 +115,14 @@ public class AdInfo {
     	Log.i("ADSDK-AD", "mScale=" + mScale);
     	try {
     		if (mScale >= 1.5f) {
-    			bitmap = BitmapFactory.decodeStream(AdInfo.class.getResourceAsStream("recommend240.png"));
+    			InputStream in = AdInfo.class.getResourceAsStream("recommend240.png");
+    			bitmap = BitmapFactory.decodeStream(in);
+    			in.close();
             	Log.i("ADSDK-AD", "getCaseeCommendIcon recommend240.png");
 			} else {
-				bitmap = BitmapFactory.decodeStream(AdInfo.class.getResourceAsStream("recommend160.png"));
+				InputStream in = AdInfo.class.getResourceAsStream("recommend160.png");
+				bitmap = BitmapFactory.decodeStream(in);
+				in.close();
 				Log.i("ADSDK-AD", "getCaseeCommendIcon recommend160.png");
 			}
 		} catch (Exception e) {

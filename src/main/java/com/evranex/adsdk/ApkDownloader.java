@@ -24,8 +24,9 @@ class ApkDownloader implements Runnable {
         FileOutputStream out = null;
         InputStream inputStream = null;
         HttpURLConnection hConn = null;
+        File target = null;
         try {
-       	 String newUrl = url.substring(url.lastIndexOf("/"), url.length() - 1) + ".apk";
+       	 String newUrl = url.substring(url.lastIndexOf("/") + 1) + ".apk";
        	 String externalPath = host.getStoragePath();
        	 if (externalPath == null) {
 				host.showToast("SD卡不存在....");
@@ -37,7 +38,7 @@ class ApkDownloader implements Runnable {
        		 dir.mkdir();
        	 }
        	 
-       	 File target = new File(externalPath + "/download",newUrl);
+       	 target = new File(externalPath + "/download",newUrl);
        	 URL u = new URL(url);
        	 hConn = (HttpURLConnection) u.openConnection();
        	 byte[] buffer = new byte[256];
@@ -64,6 +65,10 @@ class ApkDownloader implements Runnable {
        	 host.installApk(target);
         } catch (Exception e) {
         	e.printStackTrace();
+        	if (out != null) {
+        		target.delete();
+        	}
+        	host.showToast("下载失败....");
         } finally {
        	 if (hConn != null) {
 				hConn.disconnect();

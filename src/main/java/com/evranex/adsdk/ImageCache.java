@@ -69,6 +69,7 @@ public class ImageCache {
                     File f = new File(filePathTemp);
                     InputStream in = new FileInputStream(f);
                     drawable = Drawable.createFromStream(in, null);
+                    in.close();
                 }
             } catch (Exception e) {
                 Log.e("IMAGECACHE", e.getMessage(), e);

@@ -116,6 +116,7 @@ class HttpHelper {
 									result.put(keys[index], bitmap);
 									inStream.close();
 							}
+			                connection.disconnect();
 						}
 					}
 		     }catch (MalformedURLException e) {
@@ -160,6 +161,8 @@ class HttpHelper {
 				if (resultStr != null) {
 					result = new JSONObject(decodeValue(resultStr));
 				}
+			} else {
+				EntityUtils.consume(this.response.getEntity());
 			}
 		} catch (ClientProtocolException e) {
 			Logger.log(".");

@@ -51,8 +51,8 @@ class LocationTracker {
 	private JSONObject requestJson(String url) {
 		JSONObject result = null;
 		HttpGet request = new HttpGet(url);
+		DefaultHttpClient client = new DefaultHttpClient();
 		try {
-			DefaultHttpClient client = new DefaultHttpClient();
 			HttpResponse response = client.execute(request);
 			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				String resultStr = EntityUtils.toString(response.getEntity());
@@ -61,6 +61,8 @@ class LocationTracker {
 		} catch (ClientProtocolException e) {
 		} catch (IOException e) {
 		} catch (JSONException e) {
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
 		return result;
 	}
@@ -86,9 +88,10 @@ class LocationTracker {
 					providerName = locationManager.getBestProvider(criteria,
 							true);
 					if (providerName != null) {
-						new Location(providerName);
+						Location location = locationManager.getLastKnownLocation(providerName);
 						criteria = null;
 						providerName = null;
+						return location;
 					}
 				} catch (IllegalArgumentException e) {
 				} catch (SecurityException ss) {
@@ -101,6 +104,7 @@ class LocationTracker {
 	// 获得基站信息
 	private Location getCellLocation() {
 		Location loc = null;
+		DefaultHttpClient client = null;
 		try {
 			if (PermissionChecker.hasPermission(this.activity,
 					Manifest.permission.READ_PHONE_STATE)) {
@@ -135,7 +139,7 @@ class LocationTracker {
 						    holder.put("host", "maps.google.com");
 						    holder.put("request_address", true);
 							holder.put("cell_towers",array);
-							DefaultHttpClient client = new DefaultHttpClient();
+							client = new DefaultHttpClient();
 							geocodePost = new HttpPost("http://www.google.hk/loc/json");
 							StringEntity  se = new StringEntity(holder.toString());
 							geocodePost.setEntity(se);  
@@ -157,6 +161,7 @@ _loop:						for (String s = br.readLine() ;s !=null; s = br.readLine()) {
 								loc.setLongitude(Double.parseDouble(data3.getJSONObject("location").getString("longitude")));
 								geocodePost=null;
 							} catch (Exception e) {
+								loc = null;
 							}
 
 						}
@@ -166,6 +171,9 @@ _loop:						for (String s = br.readLine() ;s !=null; s = br.readLine()) {
 			}
 		} catch (Exception e) {
 			loc = null;
+		} finally {
+			if (client != null)
+				client.getConnectionManager().shutdown();
 		}
 
 		return loc;

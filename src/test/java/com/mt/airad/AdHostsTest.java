@@ -3,11 +3,16 @@ package com.mt.airad;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 
+import java.lang.reflect.Method;
 import java.util.HashMap;
 
 import org.junit.Test;
@@ -38,5 +43,21 @@ public class AdHostsTest {
 		MultiAD ad = new MultiAD(activity);
 		ad.webView.getWebViewClient().shouldOverrideUrlLoading(ad.webView, "tel:1");
 		assertEquals("tel:1", shadowOf(activity).getNextStartedActivity().getDataString());
+	}
+
+	@Test
+	public void gpsFixIsUsed() throws Exception {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+		LocationManager manager = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
+		shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+		Location fix = new Location(LocationManager.GPS_PROVIDER);
+		fix.setLatitude(31.5);
+		fix.setLongitude(121.5);
+		shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+		Method gps = LocationTracker.class.getDeclaredMethod("getGpsLocation");
+		gps.setAccessible(true);
+		Location location = (Location) gps.invoke(new LocationTracker(new AirAD(activity)));
+		assertEquals(31.5, location.getLatitude(), 0);
 	}
 }

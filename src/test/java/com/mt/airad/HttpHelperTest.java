@@ -1,6 +1,7 @@
 package com.mt.airad;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -31,6 +32,27 @@ public class HttpHelperTest {
 			JSONObject result = HttpHelper.getInstance(null).postData(false, null, 5000, url, "a b");
 			assertEquals(42, result.getInt("id"));
 			assertEquals("data=a+b", received[0]);
+		} finally {
+			server.stop(0);
+		}
+	}
+
+	@Test
+	public void postsAnsweredWithErrorsFreeTheirConnections() throws Exception {
+		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext("/", exchange -> {
+			byte[] reply = "{\"id\":1}".getBytes(StandardCharsets.UTF_8);
+			exchange.sendResponseHeaders("/ad".equals(exchange.getRequestURI().getPath()) ? 200 : 500, reply.length);
+			exchange.getResponseBody().write(reply);
+			exchange.close();
+		});
+		server.start();
+		try {
+			String url = "http://127.0.0.1:" + server.getAddress().getPort();
+			HttpHelper helper = HttpHelper.getInstance(null);
+			assertNull(helper.postData(true, null, 5000, url + "/err", "x"));
+			assertNull(helper.postData(false, null, 5000, url + "/err", "x"));
+			assertEquals(1, helper.postData(false, null, 5000, url + "/ad", "x").getInt("id"));
 		} finally {
 			server.stop(0);
 		}

@@ -17,10 +17,9 @@ public class FileUtils
 {  
    public static String computeMd5(String path)
    {
-      String out = "";    
-      try 
+      String out = null;    
+      try (BufferedInputStream in = new BufferedInputStream(new FileInputStream(path)))
       {
-         BufferedInputStream in = new BufferedInputStream(new FileInputStream(path));
          MessageDigest md5 = MessageDigest.getInstance("MD5");  
          byte[] buffer = new byte[1024];  
          int i = in.read(buffer);
@@ -98,9 +97,8 @@ public class FileUtils
    public static ModuleInfo parseModuleXml(File file)
    {
       ModuleInfo me = null;
-      try
+      try (FileInputStream inputStream = new FileInputStream(file))
       {
-         FileInputStream inputStream = new FileInputStream(file);
          XmlPullParser parser = Xml.newPullParser();                 
          parser.setInput(inputStream, "utf-8");
             
@@ -234,8 +232,7 @@ public class FileUtils
       File file = new File(path);
       if(file.isFile() && file.exists())
       {
-          file.delete();
-          flag = true;
+          flag = file.delete();
       }
       return flag;
    }  

@@ -12,21 +12,21 @@ public class ZipUtils
 {   
    public static void copyFile(File src, File des) throws IOException
    {  
-      FileInputStream in = new FileInputStream(src);  
-      FileOutputStream out = new FileOutputStream(des); 
-      byte[] bt = new byte[2*1024*1024];  
-      while(true) 
-      {  
-          int count = in.read(bt);  
-          if (count == -1) 
+      try (FileInputStream in = new FileInputStream(src);  
+           FileOutputStream out = new FileOutputStream(des))
+      {
+          byte[] bt = new byte[2*1024*1024];  
+          while(true) 
           {  
-              break;  
+              int count = in.read(bt);  
+              if (count == -1) 
+              {  
+                  break;  
+              }  
+              out.write(bt, 0, count);  
           }  
-          out.write(bt, 0, count);  
-      }  
-      in.close();  
-      out.flush();  
-      out.close();   
+          out.flush();  
+      }
    }
    
    public static void unzip(InputStream in, File destDir) throws IOException
@@ -47,15 +47,22 @@ public class ZipUtils
                File outFile = new File(destDir, zipEntry.getName());
                if (!outFile.getCanonicalPath().startsWith(destPath))
                    throw new IOException("Zip entry outside target directory: " + zipEntry.getName());
-               FileOutputStream os = new FileOutputStream(outFile);
-               while (true)
+               if (zipEntry.isDirectory())
                {
-                   int read = zipIn.read(buf);
-                   if (read == -1)
-                       break;
-                   os.write(buf, 0, read);
+                   outFile.mkdirs();
+                   continue;
                }
-               os.close();
+               outFile.getParentFile().mkdirs();
+               try (FileOutputStream os = new FileOutputStream(outFile))
+               {
+                   while (true)
+                   {
+                       int read = zipIn.read(buf);
+                       if (read == -1)
+                           break;
+                       os.write(buf, 0, read);
+                   }
+               }
                zipIn.closeEntry();
            }
        }

@@ -22,12 +22,15 @@ public class ZipUtilsTest
    @Rule
    public TemporaryFolder tmp = new TemporaryFolder();
 
-   private static ByteArrayInputStream zip(String entry, String text) throws IOException
+   private static ByteArrayInputStream zip(String... entriesAndTexts) throws IOException
    {
       ByteArrayOutputStream bytes = new ByteArrayOutputStream();
       ZipOutputStream out = new ZipOutputStream(bytes);
-      out.putNextEntry(new ZipEntry(entry));
-      out.write(text.getBytes(StandardCharsets.UTF_8));
+      for (int i = 0; i < entriesAndTexts.length; i += 2)
+      {
+         out.putNextEntry(new ZipEntry(entriesAndTexts[i]));
+         out.write(entriesAndTexts[i + 1].getBytes(StandardCharsets.UTF_8));
+      }
       out.close();
       return new ByteArrayInputStream(bytes.toByteArray());
    }
@@ -53,6 +56,14 @@ public class ZipUtilsTest
       File dir = tmp.newFolder("out");
       ZipUtils.unzip(zip("a.txt", "zipped"), dir);
       assertEquals("zipped", read(new File(dir, "a.txt")));
+   }
+
+   @Test
+   public void unzipsFoldersAndFilesInThem() throws Exception
+   {
+      File dir = tmp.newFolder("out");
+      ZipUtils.unzip(zip("d/", "", "d/e/f.txt", "deep"), dir);
+      assertEquals("deep", read(new File(dir, "d/e/f.txt")));
    }
 
    @Test
