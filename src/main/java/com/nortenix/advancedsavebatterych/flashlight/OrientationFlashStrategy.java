@@ -14,7 +14,7 @@ import com.nortenix.advancedsavebatterych.R;
  */
 public class OrientationFlashStrategy extends FlashStrategy implements SensorEventListener {
     private SensorManager sensorManager;
-    private Sensor lightSensor;
+    private Sensor orientationSensor;
     /**
      * True when the device was last seen flat; null until the first reading, so that reading
      * always notifies.
@@ -27,7 +27,7 @@ public class OrientationFlashStrategy extends FlashStrategy implements SensorEve
 
     private void updateState(boolean lightOn) {
         if (lastState == null) {
-            lastState = new Boolean(lightOn);
+            lastState = lightOn;
             notifyListener();
         } else if (lastState.booleanValue() != lightOn) {
             lastState = lightOn;
@@ -43,15 +43,15 @@ public class OrientationFlashStrategy extends FlashStrategy implements SensorEve
     @Override
     public void start(Context context) {
         sensorManager = (SensorManager)context.getSystemService(Context.SENSOR_SERVICE);
-        lightSensor = sensorManager.getDefaultSensor(Sensor.TYPE_ORIENTATION);
-        sensorManager.registerListener(this, lightSensor, SensorManager.SENSOR_DELAY_NORMAL);
+        orientationSensor = sensorManager.getDefaultSensor(Sensor.TYPE_ORIENTATION);
+        sensorManager.registerListener(this, orientationSensor, SensorManager.SENSOR_DELAY_NORMAL);
     }
 
     @Override
     public void stop(Context context) {
         // Guards a stop before start, or when no orientation sensor exists.
-        if (sensorManager != null && lightSensor != null) {
-            sensorManager.unregisterListener(this, lightSensor);
+        if (sensorManager != null && orientationSensor != null) {
+            sensorManager.unregisterListener(this, orientationSensor);
         }
     }
 
@@ -76,14 +76,14 @@ public class OrientationFlashStrategy extends FlashStrategy implements SensorEve
     @Override
     public void onSensorChanged(SensorEvent event) {
         // Absolute pitch, so face up and face down count alike.
-        float z = Math.abs(event.values[1]);
+        float pitch = Math.abs(event.values[1]);
 
         // Between 30 and 75 degrees the state is kept, so small tilts near one boundary don't
         // flicker; e.g. a pitch of -50 changes nothing.
-        if (z < 30f) {
+        if (pitch < 30f) {
             // flat on
             updateState(true);
-        } else if (z > 75f) {
+        } else if (pitch > 75f) {
             // vertical.
             updateState(false);
         }
