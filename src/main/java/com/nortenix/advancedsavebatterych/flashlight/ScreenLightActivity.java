@@ -33,11 +33,11 @@ public class ScreenLightActivity extends Activity implements ScreenLightListener
         // 全屏 window层
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-        String _switch = ((SettingsApplication) getApplication()).getPrefs().getString("flightSwitch", "0");
+        String flightSwitch = ((SettingsApplication) getApplication()).getPrefs().getString("flightSwitch", "0");
 
         // A non-integer stored value throws here; any integer except 1 and 2, including the
         // default "0", selects the orientation strategy.
-        switch (Integer.parseInt(_switch)) {
+        switch (Integer.parseInt(flightSwitch)) {
         case 1://delayed
             flashStrategy = new DelayedFlashStrategy(this);
             break;
@@ -88,7 +88,7 @@ public class ScreenLightActivity extends Activity implements ScreenLightListener
         WindowManager.LayoutParams winParams = win.getAttributes();
         // Overrides brightness for this window only: 1 is full, 0.1 dims the screen while the
         // light is off.
-        winParams.screenBrightness = lightOn ? 1 : 0.1f;
+        winParams.screenBrightness = lightOn ? WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_FULL : 0.1f;
         win.setAttributes(winParams);
     }
 }
