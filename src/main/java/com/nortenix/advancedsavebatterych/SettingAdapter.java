@@ -80,8 +80,8 @@ public class SettingAdapter extends BaseAdapter implements View.OnClickListener 
 				v = inflater.inflate(R.layout.row_layout_separator, null);
 				layout.addView(v, FULL_WIDTH_PARAMS);
 			}
-			TextView tt = (TextView) v.findViewById(R.id.title);
-			tt.setText(item.title);
+			TextView titleView = (TextView) v.findViewById(R.id.title);
+			titleView.setText(item.title);
 			layout.setMinimumHeight(0);
 			break;
 		}
@@ -100,8 +100,8 @@ public class SettingAdapter extends BaseAdapter implements View.OnClickListener 
 			}
 			ImageView iv = (ImageView) v.findViewById(R.id.icon_view);
 			iv.setImageResource(item.icon);
-			TextView tt = (TextView) v.findViewById(R.id.title_view);
-			tt.setText(item.title);
+			TextView titleView = (TextView) v.findViewById(R.id.title_view);
+			titleView.setText(item.title);
 			ImageButton btn = (ImageButton) v.findViewById(R.id.wrench);
 			// The wrench shows only for items with an action, and its tag carries the item for
 			// onClick.

@@ -125,8 +125,8 @@ public class MinMaxRow implements View.OnClickListener, SeekBar.OnSeekBarChangeL
             TextView label = (TextView) inflater.inflate(R.layout.popup_text, null);
             this.label = label;
             // Sizes are in dp: at density 2 the popup is 140 x 112 px.
-            float s = ctx.getResources().getDisplayMetrics().density;
-            popup = new PopupWindow(label, (int) (70*s), (int) (56*s));
+            float density = ctx.getResources().getDisplayMetrics().density;
+            popup = new PopupWindow(label, (int) (70*density), (int) (56*density));
             popup.setBackgroundDrawable(ctx.getResources().getDrawable(android.R.drawable.alert_dark_frame));
             popup.setContentView(label);
             this.popup = popup;
