@@ -73,7 +73,6 @@ public class SwitchableSliderRow implements View.OnClickListener, SettingRow {
         this.inflater = inflater;
         this.ctx = context;
         this.setting = (MinMaxSetting) setting;
-        MinMaxSetting minMax = (MinMaxSetting) setting;
         LinearLayout v = (LinearLayout)inflater.inflate(R.layout.row_switchable_slider_view, null);
         ViewSwitcher flipper = (ViewSwitcher) v.findViewById(R.id.switcher);
         this.flipper = flipper;
@@ -84,7 +83,7 @@ public class SwitchableSliderRow implements View.OnClickListener, SettingRow {
         ToggleButton toggle = (ToggleButton) v.findViewById(R.id.toggle);
         this.toggle = toggle;
         toggle.setOnClickListener(this);
-        updateState(minMax, toggle);
+        updateState(this.setting, toggle);
         return v;
     }
 
