@@ -19,8 +19,8 @@ public class SettingsListController {
 	private final SettingsApplication app;
 
 	public SettingsListController(View rootView, SettingsApplication app) {
-		// SharedCounter.value is read once here: 1 picks ohter_list, any other value picks
-		// settings_list.
+		// The list is picked once, here: SharedCounter.value 1 picks ohter_list, any other value
+		// picks settings_list.
 		if (SharedCounter.value == 1) {
 			listContainer = (LinearLayout) rootView.findViewById(R.id.ohter_list);
 		} else {
