@@ -147,19 +147,19 @@ class CaseeWebAdPanel implements View.OnClickListener {
 		computeLayout(paramContext, paramCaseeAdView);
 	}
 
-	private void addAdItem(int paramInt1, int paramInt2, int paramInt3,
-			int paramInt4) {
+	private void addAdItem(int screenWidth, int screenHeight, int index,
+			int tabWidth) {
 		ImageView localImageView = new ImageView(context);
-		Bitmap localBitmap = (Bitmap) ((HashMap) adList.get(paramInt3))
+		Bitmap localBitmap = (Bitmap) ((HashMap) adList.get(index))
 				.get("bitmap");
 		localImageView.setBackgroundDrawable(new BitmapDrawable(localBitmap));
 		RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(
 				150 * unitPx / 100, 150 * unitPx / 100);
-		localLayoutParams.setMargins(paramInt1 * paramInt3 + unitPx / 3,
+		localLayoutParams.setMargins(screenWidth * index + unitPx / 3,
 				40 * unitPx / 100, 0, 0);
 		adListLayout.addView(localImageView, localLayoutParams);
 		TextView localTextView = new TextView(context);
-		String str = (String) ((HashMap) adList.get(paramInt3)).get("title");
+		String str = (String) ((HashMap) adList.get(index)).get("title");
 		if (str.length() > 8)
 			str = str.substring(0, 7);
 		// only the first word of the title is shown
@@ -169,63 +169,63 @@ class CaseeWebAdPanel implements View.OnClickListener {
 		localTextView.setTextSize(18.0F);
 		localTextView.setTextColor(-16777216);
 		localLayoutParams = new RelativeLayout.LayoutParams(-2, -2);
-		localLayoutParams.setMargins(paramInt1 * paramInt3 + 2 * unitPx,
+		localLayoutParams.setMargins(screenWidth * index + 2 * unitPx,
 				unitPx / 4, 0, 0);
 		adListLayout.addView(localTextView, localLayoutParams);
 		localTextView = new TextView(context);
-		str = (String) ((HashMap) adList.get(paramInt3)).get("size");
+		str = (String) ((HashMap) adList.get(index)).get("size");
 		if (str.length() > 10)
 			str = str.substring(0, 9);
 		localTextView.setText(str);
 		localTextView.setTextSize(15.0F);
 		localTextView.setTextColor(-16777216);
 		localLayoutParams = new RelativeLayout.LayoutParams(-2, -2);
-		localLayoutParams.setMargins(paramInt1 * (paramInt3 + 1)
+		localLayoutParams.setMargins(screenWidth * (index + 1)
 				- 4 * unitPx, unitPx / 4, 0, 0);
 		this.adListLayout.addView(localTextView, localLayoutParams);
 		ImageButton localImageButton = new ImageButton(context);
-		if (paramInt3 == 0) {
+		if (index == 0) {
 			firstDownloadButton = localImageButton;
 		}
 		localBitmap = BitmapFactory.decodeStream(AdBannerView.class
 				.getResourceAsStream("webview_download_icon_up.png"));
 		localImageButton.setBackgroundDrawable(new BitmapDrawable(localBitmap));
 		localLayoutParams = new RelativeLayout.LayoutParams(unitPx, unitPx);
-		localLayoutParams.setMargins(paramInt1 * (paramInt3 + 1)
+		localLayoutParams.setMargins(screenWidth * (index + 1)
 				- localBitmap.getWidth() - unitPx / 2, unitPx / 2, 0, 0);
 		adListLayout.addView(localImageButton, localLayoutParams);
 		localImageButton.setOnClickListener(new DownloadButtonListener(this));
 		localTextView = new TextView(context);
-		str = (String) ((HashMap) adList.get(paramInt3)).get("author");
+		str = (String) ((HashMap) adList.get(index)).get("author");
 		if (str.length() > 10)
 			str = str.substring(0, 9);
 		localTextView.setText(str);
 		localTextView.setTextSize(15.0F);
 		localTextView.setTextColor(-16777216);
 		localLayoutParams = new RelativeLayout.LayoutParams(-2, -2);
-		localLayoutParams.setMargins(paramInt1 * paramInt3 + 2 * unitPx,
+		localLayoutParams.setMargins(screenWidth * index + 2 * unitPx,
 				6 * unitPx / 5, 0, 0);
 		adListLayout.addView(localTextView, localLayoutParams);
 		localTextView = new TextView(context);
-		str = (String) ((HashMap) adList.get(paramInt3)).get("fee_type");
+		str = (String) ((HashMap) adList.get(index)).get("fee_type");
 		if (str.length() > 10)
 			str = str.substring(0, 9);
 		localTextView.setText(str);
 		localTextView.setTextSize(15.0F);
 		localTextView.setTextColor(-16777216);
 		localLayoutParams = new RelativeLayout.LayoutParams(-2, -2);
-		localLayoutParams.setMargins(paramInt1 * (paramInt3 + 1)
+		localLayoutParams.setMargins(screenWidth * (index + 1)
 				- 4 * unitPx, 6 * unitPx / 5, 0, 0);
 		adListLayout.addView(localTextView, localLayoutParams);
 		// landscape screens show a longer description
 		int j;
-		if (paramInt1 > paramInt2) {
+		if (screenWidth > screenHeight) {
 			j = 120;
 		} else {
 			j = 70;
 		}
 		localTextView = new TextView(context);
-		str = ((String) ((HashMap) adList.get(paramInt3)).get("content"))
+		str = ((String) ((HashMap) adList.get(index)).get("content"))
 				.replaceAll("<[^>]*>", "");
 		if (str.length() > j) {
 			str = str.substring(0, j - 1);
@@ -237,10 +237,10 @@ class CaseeWebAdPanel implements View.OnClickListener {
 				+ "点击下载" + "</u></font> !"));
 		localTextView.setTextSize(15.0F);
 		localTextView.setTextColor(-16777216);
-		localLayoutParams = new RelativeLayout.LayoutParams(paramInt1,
+		localLayoutParams = new RelativeLayout.LayoutParams(screenWidth,
 				325 * unitPx / 100);
-		localLayoutParams.setMargins(paramInt1 * paramInt3 + paramInt4,
-				2 * unitPx, (4 - paramInt3) * paramInt1 + paramInt4, 0);
+		localLayoutParams.setMargins(screenWidth * index + tabWidth,
+				2 * unitPx, (4 - index) * screenWidth + tabWidth, 0);
 		this.adListLayout.addView(localTextView, localLayoutParams);
 	}
 
@@ -291,11 +291,11 @@ class CaseeWebAdPanel implements View.OnClickListener {
 		topRegion = new ClickRegion(this, 0, k, j, i - 625 * unitPx / 100);
 	}
 
-	private void addBottomButton(View paramView, int paramInt1, int paramInt2) {
+	private void addBottomButton(View paramView, int leftMargin, int bottomMargin) {
 		RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(
 				unitPx, unitPx);
 		localLayoutParams.addRule(12);
-		localLayoutParams.setMargins(paramInt1, 0, 0, paramInt2);
+		localLayoutParams.setMargins(leftMargin, 0, 0, bottomMargin);
 		panelLayout.addView(paramView, localLayoutParams);
 	}
 
@@ -424,11 +424,11 @@ class CaseeWebAdPanel implements View.OnClickListener {
 	// the web cache is cleared at most once a week
 	private void clearCacheIfExpired() {
 		prefs = this.context.getSharedPreferences(this.NAME, 0);
-		long l1 = System.currentTimeMillis();
-		long l2 = prefs.getLong("lastcleartime", 0L);
-		if (l1 - l2 > 604800000L) {
+		long now = System.currentTimeMillis();
+		long lastClearTime = prefs.getLong("lastcleartime", 0L);
+		if (now - lastClearTime > 604800000L) {
 			clearWebCache(context, this.webView);
-			this.prefs.edit().putLong("lastcleartime", l1).commit();
+			this.prefs.edit().putLong("lastcleartime", now).commit();
 		} else
 			return;
 	}
