@@ -21,6 +21,7 @@ import android.text.Html;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.animation.AccelerateInterpolator;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.RotateAnimation;
@@ -168,7 +169,8 @@ class CaseeWebAdPanel implements View.OnClickListener {
 		localTextView.setText(str);
 		localTextView.setTextSize(18.0F);
 		localTextView.setTextColor(-16777216);
-		localLayoutParams = new RelativeLayout.LayoutParams(-2, -2);
+		localLayoutParams = new RelativeLayout.LayoutParams(
+				ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		localLayoutParams.setMargins(screenWidth * index + 2 * unitPx,
 				unitPx / 4, 0, 0);
 		adListLayout.addView(localTextView, localLayoutParams);
@@ -179,7 +181,8 @@ class CaseeWebAdPanel implements View.OnClickListener {
 		localTextView.setText(str);
 		localTextView.setTextSize(15.0F);
 		localTextView.setTextColor(-16777216);
-		localLayoutParams = new RelativeLayout.LayoutParams(-2, -2);
+		localLayoutParams = new RelativeLayout.LayoutParams(
+				ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		localLayoutParams.setMargins(screenWidth * (index + 1)
 				- 4 * unitPx, unitPx / 4, 0, 0);
 		this.adListLayout.addView(localTextView, localLayoutParams);
@@ -202,7 +205,8 @@ class CaseeWebAdPanel implements View.OnClickListener {
 		localTextView.setText(str);
 		localTextView.setTextSize(15.0F);
 		localTextView.setTextColor(-16777216);
-		localLayoutParams = new RelativeLayout.LayoutParams(-2, -2);
+		localLayoutParams = new RelativeLayout.LayoutParams(
+				ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		localLayoutParams.setMargins(screenWidth * index + 2 * unitPx,
 				6 * unitPx / 5, 0, 0);
 		adListLayout.addView(localTextView, localLayoutParams);
@@ -213,7 +217,8 @@ class CaseeWebAdPanel implements View.OnClickListener {
 		localTextView.setText(str);
 		localTextView.setTextSize(15.0F);
 		localTextView.setTextColor(-16777216);
-		localLayoutParams = new RelativeLayout.LayoutParams(-2, -2);
+		localLayoutParams = new RelativeLayout.LayoutParams(
+				ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		localLayoutParams.setMargins(screenWidth * (index + 1)
 				- 4 * unitPx, 6 * unitPx / 5, 0, 0);
 		adListLayout.addView(localTextView, localLayoutParams);
@@ -294,7 +299,7 @@ class CaseeWebAdPanel implements View.OnClickListener {
 	private void addBottomButton(View paramView, int leftMargin, int bottomMargin) {
 		RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(
 				unitPx, unitPx);
-		localLayoutParams.addRule(12);
+		localLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 		localLayoutParams.setMargins(leftMargin, 0, 0, bottomMargin);
 		panelLayout.addView(paramView, localLayoutParams);
 	}
@@ -454,7 +459,7 @@ class CaseeWebAdPanel implements View.OnClickListener {
 		adListLayout = new RelativeLayout(context);
 		RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(
 				j * 5, 625 * unitPx / 100);
-		localLayoutParams.addRule(12);
+		localLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 		localLayoutParams.setMargins(0, 0, -4 * j, 145 * unitPx / 100);
 		adListLayout.setBackgroundColor(Color.argb(250, 77, 118, 189));
 		panelLayout.addView(adListLayout, localLayoutParams);
@@ -494,7 +499,8 @@ class CaseeWebAdPanel implements View.OnClickListener {
 				.getResourceAsStream("webview_hand.png"));
 		handLayout = new RelativeLayout(context);
 		handLayout.setBackgroundDrawable(new BitmapDrawable(handBitmap));
-		localLayoutParams = new RelativeLayout.LayoutParams(-2, -2);
+		localLayoutParams = new RelativeLayout.LayoutParams(
+				ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		localLayoutParams.setMargins(j * 3 / 4, i - 465 * unitPx / 100, 0, 0);
 		handLayout.setVisibility(View.VISIBLE);
 		handLayout.setFocusable(false);
@@ -600,7 +606,8 @@ class CaseeWebAdPanel implements View.OnClickListener {
 		Activity localActivity = (Activity) context;
 		panelLayout = new RelativeLayout(localActivity);
 		panelLayout.setVisibility(View.VISIBLE);
-		localLayoutParams = new RelativeLayout.LayoutParams(-1, -1);
+		localLayoutParams = new RelativeLayout.LayoutParams(
+				ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT);
 		dialog.addContentView(panelLayout, localLayoutParams);
 		initWebView(context);
 		backgroundView = new ImageView(localActivity);
@@ -612,7 +619,7 @@ class CaseeWebAdPanel implements View.OnClickListener {
 				.getWindowVisibleDisplayFrame(localRect);
 		int k = localRect.top;
 		localLayoutParams = new RelativeLayout.LayoutParams(
-				-1, k + getScreenHeight(localActivity) - 6 * unitPx
+				ViewGroup.LayoutParams.FILL_PARENT, k + getScreenHeight(localActivity) - 6 * unitPx
 				/ 4);
 		localLayoutParams.setMargins(0, 0, 0, 0);
 		panelLayout.addView(webView, localLayoutParams);
@@ -667,12 +674,13 @@ class CaseeWebAdPanel implements View.OnClickListener {
 		openWebIcon = createImageView("webview_open_web.png");
 		exitIcon = createImageView("webview_exit.png");
 		loadingView = createImageView("webview_loading.png");
-		RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(-2, -2);
-		localLayoutParams.addRule(13);
+		RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(
+				ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+		localLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
 		panelLayout.addView(loadingView, localLayoutParams);
-		localLayoutParams = new RelativeLayout.LayoutParams(-1,
+		localLayoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT,
 				6 * unitPx / 4);
-		localLayoutParams.addRule(12);
+		localLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 		panelLayout.addView(backgroundView, localLayoutParams);
 		addBottomButton(logoView, i, 28 * unitPx / 100);
 		dialog.loaded = false;
