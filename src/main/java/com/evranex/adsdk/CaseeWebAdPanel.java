@@ -1,11 +1,13 @@
 package com.evranex.adsdk;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -168,7 +170,7 @@ class CaseeWebAdPanel implements View.OnClickListener {
 			str = str.substring(0, str.indexOf(" "));
 		localTextView.setText(str);
 		localTextView.setTextSize(18.0F);
-		localTextView.setTextColor(-16777216);
+		localTextView.setTextColor(Color.BLACK);
 		localLayoutParams = new RelativeLayout.LayoutParams(
 				ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		localLayoutParams.setMargins(screenWidth * index + 2 * unitPx,
@@ -180,7 +182,7 @@ class CaseeWebAdPanel implements View.OnClickListener {
 			str = str.substring(0, 9);
 		localTextView.setText(str);
 		localTextView.setTextSize(15.0F);
-		localTextView.setTextColor(-16777216);
+		localTextView.setTextColor(Color.BLACK);
 		localLayoutParams = new RelativeLayout.LayoutParams(
 				ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		localLayoutParams.setMargins(screenWidth * (index + 1)
@@ -204,7 +206,7 @@ class CaseeWebAdPanel implements View.OnClickListener {
 			str = str.substring(0, 9);
 		localTextView.setText(str);
 		localTextView.setTextSize(15.0F);
-		localTextView.setTextColor(-16777216);
+		localTextView.setTextColor(Color.BLACK);
 		localLayoutParams = new RelativeLayout.LayoutParams(
 				ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		localLayoutParams.setMargins(screenWidth * index + 2 * unitPx,
@@ -216,7 +218,7 @@ class CaseeWebAdPanel implements View.OnClickListener {
 			str = str.substring(0, 9);
 		localTextView.setText(str);
 		localTextView.setTextSize(15.0F);
-		localTextView.setTextColor(-16777216);
+		localTextView.setTextColor(Color.BLACK);
 		localLayoutParams = new RelativeLayout.LayoutParams(
 				ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		localLayoutParams.setMargins(screenWidth * (index + 1)
@@ -241,7 +243,7 @@ class CaseeWebAdPanel implements View.OnClickListener {
 				+ "<font color='red' ><u>"
 				+ "点击下载" + "</u></font> !"));
 		localTextView.setTextSize(15.0F);
-		localTextView.setTextColor(-16777216);
+		localTextView.setTextColor(Color.BLACK);
 		localLayoutParams = new RelativeLayout.LayoutParams(screenWidth,
 				325 * unitPx / 100);
 		localLayoutParams.setMargins(screenWidth * index + tabWidth,
@@ -257,7 +259,7 @@ class CaseeWebAdPanel implements View.OnClickListener {
 		localWebSettings.setJavaScriptEnabled(true);
 		localWebSettings.setBuiltInZoomControls(true);
 		localWebSettings.setAllowFileAccess(true);
-		webView.setScrollBarStyle(0);
+		webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
 		webView.setWebViewClient(new AdWebViewClient(this));
 		webView.setDownloadListener(new AdDownloadListener(this));
 	}
@@ -335,11 +337,11 @@ class CaseeWebAdPanel implements View.OnClickListener {
 			if (url.startsWith("tel")) {
 				Uri uri = Uri.parse(url);
 				if ((this.context.getPackageManager().checkPermission(
-						"android.permission.CALL_PHONE",
-						this.context.getPackageName())) == 0) {
-					intent = new Intent("android.intent.action.CALL", uri);
+						Manifest.permission.CALL_PHONE,
+						this.context.getPackageName())) == PackageManager.PERMISSION_GRANTED) {
+					intent = new Intent(Intent.ACTION_CALL, uri);
 				} else {
-					intent = new Intent("android.intent.action.DIAL", uri);
+					intent = new Intent(Intent.ACTION_DIAL, uri);
 				}
 			} else if (url.startsWith("smsto")) {
 				Uri uri = Uri.parse(url);
@@ -389,7 +391,7 @@ class CaseeWebAdPanel implements View.OnClickListener {
 			return true;
 		} else {
 			List installedApplications = paramContext.getPackageManager()
-					.getInstalledApplications(128);
+					.getInstalledApplications(PackageManager.GET_META_DATA);
 			for (int i = 0; i < installedApplications.size(); i++) {
 				ApplicationInfo pi = (ApplicationInfo) installedApplications
 						.get(i);
@@ -416,8 +418,8 @@ class CaseeWebAdPanel implements View.OnClickListener {
 		adList = null;
 		this.panelVisible = true;
 		AdBannerView.shown = false;
-		TranslateAnimation animation = new TranslateAnimation(0, 0, 0, 0,
-				TranslateAnimation.ABSOLUTE, getScreenHeight(activity), 0, 0);
+		TranslateAnimation animation = new TranslateAnimation(TranslateAnimation.ABSOLUTE, 0, TranslateAnimation.ABSOLUTE, 0,
+				TranslateAnimation.ABSOLUTE, getScreenHeight(activity), TranslateAnimation.ABSOLUTE, 0);
 		animation.setDuration(500);
 
 		animation.setFillAfter(true);
@@ -428,7 +430,7 @@ class CaseeWebAdPanel implements View.OnClickListener {
 
 	// the web cache is cleared at most once a week
 	private void clearCacheIfExpired() {
-		prefs = this.context.getSharedPreferences(this.NAME, 0);
+		prefs = this.context.getSharedPreferences(this.NAME, Context.MODE_PRIVATE);
 		long now = System.currentTimeMillis();
 		long lastClearTime = prefs.getLong("lastcleartime", 0L);
 		if (now - lastClearTime > 604800000L) {
@@ -440,8 +442,8 @@ class CaseeWebAdPanel implements View.OnClickListener {
 
 	void slideOut(final Activity activity) {
 		slidingOut = true;
-		TranslateAnimation localTranslateAnimation = new TranslateAnimation(0,
-				0, 0, 0, TranslateAnimation.ABSOLUTE, 0,
+		TranslateAnimation localTranslateAnimation = new TranslateAnimation(TranslateAnimation.ABSOLUTE,
+				0, TranslateAnimation.ABSOLUTE, 0, TranslateAnimation.ABSOLUTE, 0,
 				TranslateAnimation.ABSOLUTE, getScreenHeight(activity));
 		localTranslateAnimation.setDuration(500L);
 		localTranslateAnimation.setFillAfter(true);
@@ -509,14 +511,14 @@ class CaseeWebAdPanel implements View.OnClickListener {
 		adListLayout.setVisibility(View.VISIBLE);
 		webView.setClickable(false);
 		TranslateAnimation localTranslateAnimation = new TranslateAnimation(
-				0, 0, 0, 0, TranslateAnimation.ABSOLUTE, 0,
+				TranslateAnimation.ABSOLUTE, 0, TranslateAnimation.ABSOLUTE, 0, TranslateAnimation.ABSOLUTE, 0,
 				TranslateAnimation.ABSOLUTE, unitPx / 4);
 		localTranslateAnimation.setDuration(500L);
 		localTranslateAnimation.setRepeatCount(3);
 		localTranslateAnimation.setInterpolator(new AccelerateInterpolator(0.8F));
 		firstDownloadButton.startAnimation(localTranslateAnimation);
-		localTranslateAnimation = new TranslateAnimation(0, -j * 2 / 4,
-				0, 0, TranslateAnimation.ABSOLUTE, 0,
+		localTranslateAnimation = new TranslateAnimation(TranslateAnimation.ABSOLUTE, -j * 2 / 4,
+				TranslateAnimation.ABSOLUTE, 0, TranslateAnimation.ABSOLUTE, 0,
 				TranslateAnimation.ABSOLUTE, 0);
 		localTranslateAnimation.setDuration(1000L);
 		localTranslateAnimation.setInterpolator(new AccelerateInterpolator(9.8F));
@@ -574,21 +576,21 @@ class CaseeWebAdPanel implements View.OnClickListener {
 
 	final void startSpinner() {
 		RotateAnimation localRotateAnimation = new RotateAnimation(0.0F,
-				3600.0F, 1, 0.5F, 1, 0.5F);
+				3600.0F, RotateAnimation.RELATIVE_TO_SELF, 0.5F, RotateAnimation.RELATIVE_TO_SELF, 0.5F);
 		localRotateAnimation.setDuration(6000L);
-		localRotateAnimation.setRepeatCount(-1);
+		localRotateAnimation.setRepeatCount(RotateAnimation.INFINITE);
 		loadingView.startAnimation(localRotateAnimation);
 	}
 
 	RelativeLayout showAd(Context context, String url) {
 		int i = this.context.getPackageManager().checkPermission(
-				"android.permission.ACCESS_NETWORK_STATE",
+				Manifest.permission.ACCESS_NETWORK_STATE,
 				this.context.getPackageName());
 		int j = this.context.getPackageManager().checkPermission(
-				"android.permission.WRITE_EXTERNAL_STORAGE",
+				Manifest.permission.WRITE_EXTERNAL_STORAGE,
 				this.context.getPackageName());
 		Log.i("result", i + "---" + j);
-		if ((i != 0) || (j != 0)) {
+		if ((i != PackageManager.PERMISSION_GRANTED) || (j != PackageManager.PERMISSION_GRANTED)) {
 			showToast("请您查看最新的文档添加新的权限列表!");
 			return null;
 		}
@@ -764,7 +766,7 @@ class CaseeWebAdPanel implements View.OnClickListener {
 
 	protected void registerPackageReceiver() {
 		IntentFilter localIntentFilter = new IntentFilter();
-		localIntentFilter.addAction("android.intent.action.PACKAGE_ADDED");
+		localIntentFilter.addAction(Intent.ACTION_PACKAGE_ADDED);
 		localIntentFilter.addDataScheme("package");
 		this.receiver = new PackageReceiver(this);
 		context.registerReceiver(this.receiver, localIntentFilter);
