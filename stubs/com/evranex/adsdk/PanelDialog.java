@@ -29,15 +29,15 @@ class PanelDialog extends Dialog {
 		if (event.getAction() == MotionEvent.ACTION_UP) {
 			int x = (int) event.getRawX();
 			int y = (int) event.getRawY();
-			if (panel.barRegion2.rect.contains(x, y)) {
+			if (panel.backRegion.rect.contains(x, y)) {
 				panel.webView.goBack();
-			} else if (panel.barRegion4.rect.contains(x, y)) {
+			} else if (panel.forwardRegion.rect.contains(x, y)) {
 				panel.webView.goForward();
-			} else if (panel.barRegion5.rect.contains(x, y)) {
+			} else if (panel.refreshRegion.rect.contains(x, y)) {
 				panel.webView.reload();
-			} else if (panel.leftBarRegion.rect.contains(x, y)) {
+			} else if (panel.openWebRegion.rect.contains(x, y)) {
 				getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(panel.currentUrl)));
-			} else if (panel.rightBarRegion.rect.contains(x, y)) {
+			} else if (panel.exitRegion.rect.contains(x, y)) {
 				panel.slideOut(getOwnerActivity());
 			}
 		}

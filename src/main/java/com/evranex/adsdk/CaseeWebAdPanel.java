@@ -89,17 +89,17 @@ class CaseeWebAdPanel implements View.OnClickListener {
 
 	CaseeAdView adView;
 
-	ClickRegion leftBarRegion;
+	ClickRegion openWebRegion;
 
-	ClickRegion rightBarRegion;
+	ClickRegion exitRegion;
 
-	ClickRegion barRegion5;
+	ClickRegion refreshRegion;
 
-	ClickRegion barRegion4;
+	ClickRegion forwardRegion;
 
-	ClickRegion barRegion2;
+	ClickRegion backRegion;
 
-	ClickRegion barRegion1;
+	ClickRegion logoRegion;
 
 	ClickRegion topRegion;
 
@@ -277,17 +277,17 @@ class CaseeWebAdPanel implements View.OnClickListener {
 				.getDisplayMetrics().density);
 		int i = getScreenHeight((Activity) paramContext);
 		int j = getScreenWidth((Activity) paramContext);
-		barRegion1 = new ClickRegion(this, 0, i - 6 * unitPx / 4, j / 6,
+		logoRegion = new ClickRegion(this, 0, i - 6 * unitPx / 4, j / 6,
 				6 * unitPx / 4);
-		barRegion2 = new ClickRegion(this, j / 6, i - 6 * unitPx / 4, j / 6,
+		backRegion = new ClickRegion(this, j / 6, i - 6 * unitPx / 4, j / 6,
 				6 * unitPx / 4);
-		barRegion4 = new ClickRegion(this, j * 2 / 6, i - 6 * unitPx / 4, j / 6,
+		forwardRegion = new ClickRegion(this, j * 2 / 6, i - 6 * unitPx / 4, j / 6,
 				6 * unitPx / 4);
-		barRegion5 = new ClickRegion(this, j * 3 / 6, i - 6 * unitPx / 4, j / 6,
+		refreshRegion = new ClickRegion(this, j * 3 / 6, i - 6 * unitPx / 4, j / 6,
 				6 * unitPx / 4);
-		leftBarRegion = new ClickRegion(this, j * 4 / 6,
+		openWebRegion = new ClickRegion(this, j * 4 / 6,
 				i - 6 * unitPx / 4, j / 6, 6 * unitPx / 4);
-		rightBarRegion = new ClickRegion(this, j * 5 / 6,
+		exitRegion = new ClickRegion(this, j * 5 / 6,
 				i - 6 * unitPx / 4, j / 6, 6 * unitPx / 4);
 		Rect localRect = new Rect();
 		((Activity) paramContext).getWindow().getDecorView()

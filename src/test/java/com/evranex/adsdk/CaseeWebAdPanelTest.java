@@ -76,9 +76,9 @@ public class CaseeWebAdPanelTest {
 		CaseeWebAdPanel panel = openPanel();
 		shadowOf(panel.webView).pushEntryToHistory("http://a.test");
 		shadowOf(panel.webView).pushEntryToHistory("http://b.test");
-		tap(panel, panel.barRegion2);
+		tap(panel, panel.backRegion);
 		assertEquals(1, shadowOf(panel.webView).getGoBackInvocations());
-		tap(panel, panel.rightBarRegion);
+		tap(panel, panel.exitRegion);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		assertFalse(panel.dialog.isShowing());
 	}
