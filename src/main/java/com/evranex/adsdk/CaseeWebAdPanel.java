@@ -275,27 +275,27 @@ class CaseeWebAdPanel implements View.OnClickListener {
 			CaseeAdView paramCaseeAdView) {
 		unitPx = (int) (30.0F * paramCaseeAdView.getResources()
 				.getDisplayMetrics().density);
-		int i = getScreenHeight((Activity) paramContext);
-		int j = getScreenWidth((Activity) paramContext);
-		logoRegion = new ClickRegion(this, 0, i - 6 * unitPx / 4, j / 6,
+		int screenHeight = getScreenHeight((Activity) paramContext);
+		int screenWidth = getScreenWidth((Activity) paramContext);
+		logoRegion = new ClickRegion(this, 0, screenHeight - 6 * unitPx / 4, screenWidth / 6,
 				6 * unitPx / 4);
-		backRegion = new ClickRegion(this, j / 6, i - 6 * unitPx / 4, j / 6,
+		backRegion = new ClickRegion(this, screenWidth / 6, screenHeight - 6 * unitPx / 4, screenWidth / 6,
 				6 * unitPx / 4);
-		forwardRegion = new ClickRegion(this, j * 2 / 6, i - 6 * unitPx / 4, j / 6,
+		forwardRegion = new ClickRegion(this, screenWidth * 2 / 6, screenHeight - 6 * unitPx / 4, screenWidth / 6,
 				6 * unitPx / 4);
-		refreshRegion = new ClickRegion(this, j * 3 / 6, i - 6 * unitPx / 4, j / 6,
+		refreshRegion = new ClickRegion(this, screenWidth * 3 / 6, screenHeight - 6 * unitPx / 4, screenWidth / 6,
 				6 * unitPx / 4);
-		openWebRegion = new ClickRegion(this, j * 4 / 6,
-				i - 6 * unitPx / 4, j / 6, 6 * unitPx / 4);
-		exitRegion = new ClickRegion(this, j * 5 / 6,
-				i - 6 * unitPx / 4, j / 6, 6 * unitPx / 4);
+		openWebRegion = new ClickRegion(this, screenWidth * 4 / 6,
+				screenHeight - 6 * unitPx / 4, screenWidth / 6, 6 * unitPx / 4);
+		exitRegion = new ClickRegion(this, screenWidth * 5 / 6,
+				screenHeight - 6 * unitPx / 4, screenWidth / 6, 6 * unitPx / 4);
 		Rect localRect = new Rect();
 		((Activity) paramContext).getWindow().getDecorView()
 				.getWindowVisibleDisplayFrame(localRect);
-		int k = localRect.top;
-		webRegion = new ClickRegion(this, 0, i - 625 * unitPx / 100 - k, j,
+		int statusBarHeight = localRect.top;
+		webRegion = new ClickRegion(this, 0, screenHeight - 625 * unitPx / 100 - statusBarHeight, screenWidth,
 				480 * unitPx / 100);
-		topRegion = new ClickRegion(this, 0, k, j, i - 625 * unitPx / 100);
+		topRegion = new ClickRegion(this, 0, statusBarHeight, screenWidth, screenHeight - 625 * unitPx / 100);
 	}
 
 	private void addBottomButton(View paramView, int leftMargin, int bottomMargin) {
@@ -456,13 +456,13 @@ class CaseeWebAdPanel implements View.OnClickListener {
 	}
 
 	final void showSidePanel() {
-		int i = getScreenHeight((Activity) context);
-		int j = getScreenWidth((Activity) context);
+		int screenHeight = getScreenHeight((Activity) context);
+		int screenWidth = getScreenWidth((Activity) context);
 		adListLayout = new RelativeLayout(context);
 		RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(
-				j * 5, 625 * unitPx / 100);
+				screenWidth * 5, 625 * unitPx / 100);
 		localLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-		localLayoutParams.setMargins(0, 0, -4 * j, 145 * unitPx / 100);
+		localLayoutParams.setMargins(0, 0, -4 * screenWidth, 145 * unitPx / 100);
 		adListLayout.setBackgroundColor(Color.argb(250, 77, 118, 189));
 		panelLayout.addView(adListLayout, localLayoutParams);
 		Bitmap sideBitmap = BitmapFactory.decodeStream(AdBannerView.class
@@ -475,13 +475,13 @@ class CaseeWebAdPanel implements View.OnClickListener {
 		int tabWidth = sideBitmap.getWidth();
 		int tabHeight = sideBitmap.getHeight();
 		for (int m = 0; m < adList.size(); ++m) {
-			addAdItem(j, i, m, tabWidth);
+			addAdItem(screenWidth, screenHeight, m, tabWidth);
 		}
 		sideTabLayout = new RelativeLayout(context);
 		sideTabLayout.setBackgroundDrawable(new BitmapDrawable(sideBitmap));
 		localLayoutParams = new RelativeLayout.LayoutParams(tabWidth, tabHeight);
-		localLayoutParams.setMargins(j - sideBitmap.getWidth(),
-				i - 465 * unitPx / 100, 0, 0);
+		localLayoutParams.setMargins(screenWidth - sideBitmap.getWidth(),
+				screenHeight - 465 * unitPx / 100, 0, 0);
 		sideTabLayout.setVisibility(View.VISIBLE);
 		sideTabLayout.setFocusable(false);
 		sideTabLayout.setClickable(false);
@@ -491,7 +491,7 @@ class CaseeWebAdPanel implements View.OnClickListener {
 		flippedSideTabLayout.setBackgroundDrawable(new BitmapDrawable(
 				localBitmap));
 		localLayoutParams = new RelativeLayout.LayoutParams(tabWidth, tabHeight);
-		localLayoutParams.setMargins(0, i - 465 * unitPx / 100, 0, 0);
+		localLayoutParams.setMargins(0, screenHeight - 465 * unitPx / 100, 0, 0);
 		flippedSideTabLayout.setVisibility(View.GONE);
 		flippedSideTabLayout.getBackground().setAlpha(100);
 		flippedSideTabLayout.setFocusable(false);
@@ -503,7 +503,7 @@ class CaseeWebAdPanel implements View.OnClickListener {
 		handLayout.setBackgroundDrawable(new BitmapDrawable(handBitmap));
 		localLayoutParams = new RelativeLayout.LayoutParams(
 				ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-		localLayoutParams.setMargins(j * 3 / 4, i - 465 * unitPx / 100, 0, 0);
+		localLayoutParams.setMargins(screenWidth * 3 / 4, screenHeight - 465 * unitPx / 100, 0, 0);
 		handLayout.setVisibility(View.VISIBLE);
 		handLayout.setFocusable(false);
 		handLayout.setClickable(false);
@@ -517,7 +517,7 @@ class CaseeWebAdPanel implements View.OnClickListener {
 		localTranslateAnimation.setRepeatCount(3);
 		localTranslateAnimation.setInterpolator(new AccelerateInterpolator(0.8F));
 		firstDownloadButton.startAnimation(localTranslateAnimation);
-		localTranslateAnimation = new TranslateAnimation(TranslateAnimation.ABSOLUTE, -j * 2 / 4,
+		localTranslateAnimation = new TranslateAnimation(TranslateAnimation.ABSOLUTE, -screenWidth * 2 / 4,
 				TranslateAnimation.ABSOLUTE, 0, TranslateAnimation.ABSOLUTE, 0,
 				TranslateAnimation.ABSOLUTE, 0);
 		localTranslateAnimation.setDuration(1000L);
@@ -583,14 +583,14 @@ class CaseeWebAdPanel implements View.OnClickListener {
 	}
 
 	RelativeLayout showAd(Context context, String url) {
-		int i = this.context.getPackageManager().checkPermission(
+		int networkPermission = this.context.getPackageManager().checkPermission(
 				Manifest.permission.ACCESS_NETWORK_STATE,
 				this.context.getPackageName());
-		int j = this.context.getPackageManager().checkPermission(
+		int storagePermission = this.context.getPackageManager().checkPermission(
 				Manifest.permission.WRITE_EXTERNAL_STORAGE,
 				this.context.getPackageName());
-		Log.i("result", i + "---" + j);
-		if ((i != PackageManager.PERMISSION_GRANTED) || (j != PackageManager.PERMISSION_GRANTED)) {
+		Log.i("result", networkPermission + "---" + storagePermission);
+		if ((networkPermission != PackageManager.PERMISSION_GRANTED) || (storagePermission != PackageManager.PERMISSION_GRANTED)) {
 			showToast("请您查看最新的文档添加新的权限列表!");
 			return null;
 		}
@@ -619,9 +619,9 @@ class CaseeWebAdPanel implements View.OnClickListener {
 		Rect localRect = new Rect();
 		localActivity.getWindow().getDecorView()
 				.getWindowVisibleDisplayFrame(localRect);
-		int k = localRect.top;
+		int statusBarHeight = localRect.top;
 		localLayoutParams = new RelativeLayout.LayoutParams(
-				ViewGroup.LayoutParams.FILL_PARENT, k + getScreenHeight(localActivity) - 6 * unitPx
+				ViewGroup.LayoutParams.FILL_PARENT, statusBarHeight + getScreenHeight(localActivity) - 6 * unitPx
 				/ 4);
 		localLayoutParams.setMargins(0, 0, 0, 0);
 		panelLayout.addView(webView, localLayoutParams);
