@@ -707,7 +707,7 @@ class CaseeWebAdPanel implements View.OnClickListener {
 	public String fetchResponse(String url) {
 		HttpURLConnection localHttpURLConnection = null;
 		try {
-			localHttpURLConnection = openConnection2(url);
+			localHttpURLConnection = openPostConnection(url);
 			BufferedReader br = new BufferedReader(new InputStreamReader(
 					localHttpURLConnection.getInputStream()));
 			String result;
@@ -747,7 +747,7 @@ class CaseeWebAdPanel implements View.OnClickListener {
 		return localDisplayMetrics.widthPixels;
 	}
 
-	public HttpURLConnection openConnection2(String url) {
+	public HttpURLConnection openPostConnection(String url) {
 		HttpURLConnection localHttpURLConnection = null;
 		if (url == null)
 			return null;
