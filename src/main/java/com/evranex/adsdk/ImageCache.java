@@ -65,8 +65,7 @@ public class ImageCache {
                 }
                 if (input != null) {
                     saveStream(input, pathToCache.getPath() + "/" + saved);
-                    final String filePathTemp = pathToCache.getPath() + "/" + saved;
-                    File f = new File(filePathTemp);
+                    File f = new File(pathToCache.getPath() + "/" + saved);
                     InputStream in = new FileInputStream(f);
                     drawable = Drawable.createFromStream(in, null);
                     in.close();
@@ -151,10 +150,8 @@ public class ImageCache {
                 File f = readFiles[i];
                 if (f.getName().equalsIgnoreCase(file)) {
                 	try{
-                		InputStream InputStream = null;
                 		Log.i("IMAGECACHE", "read gif " + file + " from cache");
-                		InputStream = new FileInputStream(f);
-                		return InputStream;
+                		return new FileInputStream(f);
                 	} catch (IOException e) {
                         Log.e("IMAGECACHE", e.getMessage(), e);
                     }
