@@ -26,7 +26,7 @@ class ApkDownloader implements Runnable {
         HttpURLConnection hConn = null;
         File target = null;
         try {
-       	 String newUrl = url.substring(url.lastIndexOf("/") + 1) + ".apk";
+       	 String fileName = url.substring(url.lastIndexOf("/") + 1) + ".apk";
        	 String externalPath = host.getStoragePath();
        	 if (externalPath == null) {
 				host.showToast("SD卡不存在....");
@@ -38,9 +38,8 @@ class ApkDownloader implements Runnable {
        		 dir.mkdir();
        	 }
        	 
-       	 target = new File(externalPath + "/download",newUrl);
-       	 URL u = new URL(url);
-       	 hConn = (HttpURLConnection) u.openConnection();
+       	 target = new File(externalPath + "/download",fileName);
+       	 hConn = (HttpURLConnection) new URL(url).openConnection();
        	 byte[] buffer = new byte[256];
        	 int readlen = 0;
        	 float currentRate = 0;
