@@ -113,10 +113,7 @@ public class FileUtils
                   String tag = parser.getName();
                   if("version".equals(tag)) 
                   {   
-                     String version =   parser.nextText();
-
-                     cm.setVersion(version);
-
+                     cm.setVersion(parser.nextText());
                   }
                   else if("module".equals(tag)) 
                   {
@@ -124,24 +121,19 @@ public class FileUtils
                   } 
                   else if("name".equals(tag)) 
                   {
-                     String name =  parser.nextText();
-                     me.setName(name);
+                     me.setName(parser.nextText());
                   } 
                   else if("size".equals(tag)) 
                   {
-                     long size =  Long.parseLong(parser.nextText());
-
-                     me.setSize(size);
+                     me.setSize(Long.parseLong(parser.nextText()));
                   } 
                   else if("verify".equals(tag)) 
                   {
-                     String verify =   parser.nextText();
-                     me.setVerify(verify);
+                     me.setVerify(parser.nextText());
                   }
                   else if("loadpath".equals(tag))
                   {
-                     String loadpath = parser.nextText();
-                     me.setLoadPath(loadpath);
+                     me.setLoadPath(parser.nextText());
                   } 
                }
             }
