@@ -3,7 +3,6 @@ package com.evranex.adsdk;
 import android.util.Log;
 
 import java.io.BufferedWriter;
-import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 import java.net.HttpURLConnection;
 
@@ -22,8 +21,7 @@ class PlatformNotifier extends Thread {
             HttpURLConnection conn = RequestHelper.openConnection(panel.context, query);
             BufferedWriter writer = null;
             try {
-                OutputStream os = conn.getOutputStream();
-                writer = new BufferedWriter(new OutputStreamWriter(os));
+                writer = new BufferedWriter(new OutputStreamWriter(conn.getOutputStream()));
 
                 writer.write(RequestHelper.buildParams(panel.context, null));
                 writer.flush();
