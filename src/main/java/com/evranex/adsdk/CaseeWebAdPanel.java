@@ -1,11 +1,13 @@
 package com.evranex.adsdk;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -21,6 +23,7 @@ import android.text.Html;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.animation.AccelerateInterpolator;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.RotateAnimation;
@@ -86,17 +89,17 @@ class CaseeWebAdPanel implements View.OnClickListener {
 
 	CaseeAdView adView;
 
-	ClickRegion leftBarRegion;
+	ClickRegion openWebRegion;
 
-	ClickRegion rightBarRegion;
+	ClickRegion exitRegion;
 
-	ClickRegion barRegion5;
+	ClickRegion refreshRegion;
 
-	ClickRegion barRegion4;
+	ClickRegion forwardRegion;
 
-	ClickRegion barRegion2;
+	ClickRegion backRegion;
 
-	ClickRegion barRegion1;
+	ClickRegion logoRegion;
 
 	ClickRegion topRegion;
 
@@ -147,19 +150,19 @@ class CaseeWebAdPanel implements View.OnClickListener {
 		computeLayout(paramContext, paramCaseeAdView);
 	}
 
-	private void addAdItem(int paramInt1, int paramInt2, int paramInt3,
-			int paramInt4) {
+	private void addAdItem(int screenWidth, int screenHeight, int index,
+			int tabWidth) {
 		ImageView localImageView = new ImageView(context);
-		Bitmap localBitmap = (Bitmap) ((HashMap) adList.get(paramInt3))
+		Bitmap localBitmap = (Bitmap) ((HashMap) adList.get(index))
 				.get("bitmap");
 		localImageView.setBackgroundDrawable(new BitmapDrawable(localBitmap));
 		RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(
 				150 * unitPx / 100, 150 * unitPx / 100);
-		localLayoutParams.setMargins(paramInt1 * paramInt3 + unitPx / 3,
+		localLayoutParams.setMargins(screenWidth * index + unitPx / 3,
 				40 * unitPx / 100, 0, 0);
 		adListLayout.addView(localImageView, localLayoutParams);
 		TextView localTextView = new TextView(context);
-		String str = (String) ((HashMap) adList.get(paramInt3)).get("title");
+		String str = (String) ((HashMap) adList.get(index)).get("title");
 		if (str.length() > 8)
 			str = str.substring(0, 7);
 		// only the first word of the title is shown
@@ -167,65 +170,69 @@ class CaseeWebAdPanel implements View.OnClickListener {
 			str = str.substring(0, str.indexOf(" "));
 		localTextView.setText(str);
 		localTextView.setTextSize(18.0F);
-		localTextView.setTextColor(-16777216);
-		localLayoutParams = new RelativeLayout.LayoutParams(-2, -2);
-		localLayoutParams.setMargins(paramInt1 * paramInt3 + 2 * unitPx,
+		localTextView.setTextColor(Color.BLACK);
+		localLayoutParams = new RelativeLayout.LayoutParams(
+				ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+		localLayoutParams.setMargins(screenWidth * index + 2 * unitPx,
 				unitPx / 4, 0, 0);
 		adListLayout.addView(localTextView, localLayoutParams);
 		localTextView = new TextView(context);
-		str = (String) ((HashMap) adList.get(paramInt3)).get("size");
+		str = (String) ((HashMap) adList.get(index)).get("size");
 		if (str.length() > 10)
 			str = str.substring(0, 9);
 		localTextView.setText(str);
 		localTextView.setTextSize(15.0F);
-		localTextView.setTextColor(-16777216);
-		localLayoutParams = new RelativeLayout.LayoutParams(-2, -2);
-		localLayoutParams.setMargins(paramInt1 * (paramInt3 + 1)
+		localTextView.setTextColor(Color.BLACK);
+		localLayoutParams = new RelativeLayout.LayoutParams(
+				ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+		localLayoutParams.setMargins(screenWidth * (index + 1)
 				- 4 * unitPx, unitPx / 4, 0, 0);
 		this.adListLayout.addView(localTextView, localLayoutParams);
 		ImageButton localImageButton = new ImageButton(context);
-		if (paramInt3 == 0) {
+		if (index == 0) {
 			firstDownloadButton = localImageButton;
 		}
 		localBitmap = BitmapFactory.decodeStream(AdBannerView.class
 				.getResourceAsStream("webview_download_icon_up.png"));
 		localImageButton.setBackgroundDrawable(new BitmapDrawable(localBitmap));
 		localLayoutParams = new RelativeLayout.LayoutParams(unitPx, unitPx);
-		localLayoutParams.setMargins(paramInt1 * (paramInt3 + 1)
+		localLayoutParams.setMargins(screenWidth * (index + 1)
 				- localBitmap.getWidth() - unitPx / 2, unitPx / 2, 0, 0);
 		adListLayout.addView(localImageButton, localLayoutParams);
 		localImageButton.setOnClickListener(new DownloadButtonListener(this));
 		localTextView = new TextView(context);
-		str = (String) ((HashMap) adList.get(paramInt3)).get("author");
+		str = (String) ((HashMap) adList.get(index)).get("author");
 		if (str.length() > 10)
 			str = str.substring(0, 9);
 		localTextView.setText(str);
 		localTextView.setTextSize(15.0F);
-		localTextView.setTextColor(-16777216);
-		localLayoutParams = new RelativeLayout.LayoutParams(-2, -2);
-		localLayoutParams.setMargins(paramInt1 * paramInt3 + 2 * unitPx,
+		localTextView.setTextColor(Color.BLACK);
+		localLayoutParams = new RelativeLayout.LayoutParams(
+				ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+		localLayoutParams.setMargins(screenWidth * index + 2 * unitPx,
 				6 * unitPx / 5, 0, 0);
 		adListLayout.addView(localTextView, localLayoutParams);
 		localTextView = new TextView(context);
-		str = (String) ((HashMap) adList.get(paramInt3)).get("fee_type");
+		str = (String) ((HashMap) adList.get(index)).get("fee_type");
 		if (str.length() > 10)
 			str = str.substring(0, 9);
 		localTextView.setText(str);
 		localTextView.setTextSize(15.0F);
-		localTextView.setTextColor(-16777216);
-		localLayoutParams = new RelativeLayout.LayoutParams(-2, -2);
-		localLayoutParams.setMargins(paramInt1 * (paramInt3 + 1)
+		localTextView.setTextColor(Color.BLACK);
+		localLayoutParams = new RelativeLayout.LayoutParams(
+				ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+		localLayoutParams.setMargins(screenWidth * (index + 1)
 				- 4 * unitPx, 6 * unitPx / 5, 0, 0);
 		adListLayout.addView(localTextView, localLayoutParams);
 		// landscape screens show a longer description
 		int j;
-		if (paramInt1 > paramInt2) {
+		if (screenWidth > screenHeight) {
 			j = 120;
 		} else {
 			j = 70;
 		}
 		localTextView = new TextView(context);
-		str = ((String) ((HashMap) adList.get(paramInt3)).get("content"))
+		str = ((String) ((HashMap) adList.get(index)).get("content"))
 				.replaceAll("<[^>]*>", "");
 		if (str.length() > j) {
 			str = str.substring(0, j - 1);
@@ -236,11 +243,11 @@ class CaseeWebAdPanel implements View.OnClickListener {
 				+ "<font color='red' ><u>"
 				+ "点击下载" + "</u></font> !"));
 		localTextView.setTextSize(15.0F);
-		localTextView.setTextColor(-16777216);
-		localLayoutParams = new RelativeLayout.LayoutParams(paramInt1,
+		localTextView.setTextColor(Color.BLACK);
+		localLayoutParams = new RelativeLayout.LayoutParams(screenWidth,
 				325 * unitPx / 100);
-		localLayoutParams.setMargins(paramInt1 * paramInt3 + paramInt4,
-				2 * unitPx, (4 - paramInt3) * paramInt1 + paramInt4, 0);
+		localLayoutParams.setMargins(screenWidth * index + tabWidth,
+				2 * unitPx, (4 - index) * screenWidth + tabWidth, 0);
 		this.adListLayout.addView(localTextView, localLayoutParams);
 	}
 
@@ -252,7 +259,7 @@ class CaseeWebAdPanel implements View.OnClickListener {
 		localWebSettings.setJavaScriptEnabled(true);
 		localWebSettings.setBuiltInZoomControls(true);
 		localWebSettings.setAllowFileAccess(true);
-		webView.setScrollBarStyle(0);
+		webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
 		webView.setWebViewClient(new AdWebViewClient(this));
 		webView.setDownloadListener(new AdDownloadListener(this));
 	}
@@ -268,34 +275,34 @@ class CaseeWebAdPanel implements View.OnClickListener {
 			CaseeAdView paramCaseeAdView) {
 		unitPx = (int) (30.0F * paramCaseeAdView.getResources()
 				.getDisplayMetrics().density);
-		int i = getScreenHeight((Activity) paramContext);
-		int j = getScreenWidth((Activity) paramContext);
-		barRegion1 = new ClickRegion(this, 0, i - 6 * unitPx / 4, j / 6,
+		int screenHeight = getScreenHeight((Activity) paramContext);
+		int screenWidth = getScreenWidth((Activity) paramContext);
+		logoRegion = new ClickRegion(this, 0, screenHeight - 6 * unitPx / 4, screenWidth / 6,
 				6 * unitPx / 4);
-		barRegion2 = new ClickRegion(this, j / 6, i - 6 * unitPx / 4, j / 6,
+		backRegion = new ClickRegion(this, screenWidth / 6, screenHeight - 6 * unitPx / 4, screenWidth / 6,
 				6 * unitPx / 4);
-		barRegion4 = new ClickRegion(this, j * 2 / 6, i - 6 * unitPx / 4, j / 6,
+		forwardRegion = new ClickRegion(this, screenWidth * 2 / 6, screenHeight - 6 * unitPx / 4, screenWidth / 6,
 				6 * unitPx / 4);
-		barRegion5 = new ClickRegion(this, j * 3 / 6, i - 6 * unitPx / 4, j / 6,
+		refreshRegion = new ClickRegion(this, screenWidth * 3 / 6, screenHeight - 6 * unitPx / 4, screenWidth / 6,
 				6 * unitPx / 4);
-		leftBarRegion = new ClickRegion(this, j * 4 / 6,
-				i - 6 * unitPx / 4, j / 6, 6 * unitPx / 4);
-		rightBarRegion = new ClickRegion(this, j * 5 / 6,
-				i - 6 * unitPx / 4, j / 6, 6 * unitPx / 4);
+		openWebRegion = new ClickRegion(this, screenWidth * 4 / 6,
+				screenHeight - 6 * unitPx / 4, screenWidth / 6, 6 * unitPx / 4);
+		exitRegion = new ClickRegion(this, screenWidth * 5 / 6,
+				screenHeight - 6 * unitPx / 4, screenWidth / 6, 6 * unitPx / 4);
 		Rect localRect = new Rect();
 		((Activity) paramContext).getWindow().getDecorView()
 				.getWindowVisibleDisplayFrame(localRect);
-		int k = localRect.top;
-		webRegion = new ClickRegion(this, 0, i - 625 * unitPx / 100 - k, j,
+		int statusBarHeight = localRect.top;
+		webRegion = new ClickRegion(this, 0, screenHeight - 625 * unitPx / 100 - statusBarHeight, screenWidth,
 				480 * unitPx / 100);
-		topRegion = new ClickRegion(this, 0, k, j, i - 625 * unitPx / 100);
+		topRegion = new ClickRegion(this, 0, statusBarHeight, screenWidth, screenHeight - 625 * unitPx / 100);
 	}
 
-	private void addBottomButton(View paramView, int paramInt1, int paramInt2) {
+	private void addBottomButton(View paramView, int leftMargin, int bottomMargin) {
 		RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(
 				unitPx, unitPx);
-		localLayoutParams.addRule(12);
-		localLayoutParams.setMargins(paramInt1, 0, 0, paramInt2);
+		localLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+		localLayoutParams.setMargins(leftMargin, 0, 0, bottomMargin);
 		panelLayout.addView(paramView, localLayoutParams);
 	}
 
@@ -330,11 +337,11 @@ class CaseeWebAdPanel implements View.OnClickListener {
 			if (url.startsWith("tel")) {
 				Uri uri = Uri.parse(url);
 				if ((this.context.getPackageManager().checkPermission(
-						"android.permission.CALL_PHONE",
-						this.context.getPackageName())) == 0) {
-					intent = new Intent("android.intent.action.CALL", uri);
+						Manifest.permission.CALL_PHONE,
+						this.context.getPackageName())) == PackageManager.PERMISSION_GRANTED) {
+					intent = new Intent(Intent.ACTION_CALL, uri);
 				} else {
-					intent = new Intent("android.intent.action.DIAL", uri);
+					intent = new Intent(Intent.ACTION_DIAL, uri);
 				}
 			} else if (url.startsWith("smsto")) {
 				Uri uri = Uri.parse(url);
@@ -384,7 +391,7 @@ class CaseeWebAdPanel implements View.OnClickListener {
 			return true;
 		} else {
 			List installedApplications = paramContext.getPackageManager()
-					.getInstalledApplications(128);
+					.getInstalledApplications(PackageManager.GET_META_DATA);
 			for (int i = 0; i < installedApplications.size(); i++) {
 				ApplicationInfo pi = (ApplicationInfo) installedApplications
 						.get(i);
@@ -411,8 +418,8 @@ class CaseeWebAdPanel implements View.OnClickListener {
 		adList = null;
 		this.panelVisible = true;
 		AdBannerView.shown = false;
-		TranslateAnimation animation = new TranslateAnimation(0, 0, 0, 0,
-				TranslateAnimation.ABSOLUTE, getScreenHeight(activity), 0, 0);
+		TranslateAnimation animation = new TranslateAnimation(TranslateAnimation.ABSOLUTE, 0, TranslateAnimation.ABSOLUTE, 0,
+				TranslateAnimation.ABSOLUTE, getScreenHeight(activity), TranslateAnimation.ABSOLUTE, 0);
 		animation.setDuration(500);
 
 		animation.setFillAfter(true);
@@ -423,20 +430,20 @@ class CaseeWebAdPanel implements View.OnClickListener {
 
 	// the web cache is cleared at most once a week
 	private void clearCacheIfExpired() {
-		prefs = this.context.getSharedPreferences(this.NAME, 0);
-		long l1 = System.currentTimeMillis();
-		long l2 = prefs.getLong("lastcleartime", 0L);
-		if (l1 - l2 > 604800000L) {
+		prefs = this.context.getSharedPreferences(this.NAME, Context.MODE_PRIVATE);
+		long now = System.currentTimeMillis();
+		long lastClearTime = prefs.getLong("lastcleartime", 0L);
+		if (now - lastClearTime > 604800000L) {
 			clearWebCache(context, this.webView);
-			this.prefs.edit().putLong("lastcleartime", l1).commit();
+			this.prefs.edit().putLong("lastcleartime", now).commit();
 		} else
 			return;
 	}
 
 	void slideOut(final Activity activity) {
 		slidingOut = true;
-		TranslateAnimation localTranslateAnimation = new TranslateAnimation(0,
-				0, 0, 0, TranslateAnimation.ABSOLUTE, 0,
+		TranslateAnimation localTranslateAnimation = new TranslateAnimation(TranslateAnimation.ABSOLUTE,
+				0, TranslateAnimation.ABSOLUTE, 0, TranslateAnimation.ABSOLUTE, 0,
 				TranslateAnimation.ABSOLUTE, getScreenHeight(activity));
 		localTranslateAnimation.setDuration(500L);
 		localTranslateAnimation.setFillAfter(true);
@@ -449,13 +456,13 @@ class CaseeWebAdPanel implements View.OnClickListener {
 	}
 
 	final void showSidePanel() {
-		int i = getScreenHeight((Activity) context);
-		int j = getScreenWidth((Activity) context);
+		int screenHeight = getScreenHeight((Activity) context);
+		int screenWidth = getScreenWidth((Activity) context);
 		adListLayout = new RelativeLayout(context);
 		RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(
-				j * 5, 625 * unitPx / 100);
-		localLayoutParams.addRule(12);
-		localLayoutParams.setMargins(0, 0, -4 * j, 145 * unitPx / 100);
+				screenWidth * 5, 625 * unitPx / 100);
+		localLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+		localLayoutParams.setMargins(0, 0, -4 * screenWidth, 145 * unitPx / 100);
 		adListLayout.setBackgroundColor(Color.argb(250, 77, 118, 189));
 		panelLayout.addView(adListLayout, localLayoutParams);
 		Bitmap sideBitmap = BitmapFactory.decodeStream(AdBannerView.class
@@ -468,13 +475,13 @@ class CaseeWebAdPanel implements View.OnClickListener {
 		int tabWidth = sideBitmap.getWidth();
 		int tabHeight = sideBitmap.getHeight();
 		for (int m = 0; m < adList.size(); ++m) {
-			addAdItem(j, i, m, tabWidth);
+			addAdItem(screenWidth, screenHeight, m, tabWidth);
 		}
 		sideTabLayout = new RelativeLayout(context);
 		sideTabLayout.setBackgroundDrawable(new BitmapDrawable(sideBitmap));
 		localLayoutParams = new RelativeLayout.LayoutParams(tabWidth, tabHeight);
-		localLayoutParams.setMargins(j - sideBitmap.getWidth(),
-				i - 465 * unitPx / 100, 0, 0);
+		localLayoutParams.setMargins(screenWidth - sideBitmap.getWidth(),
+				screenHeight - 465 * unitPx / 100, 0, 0);
 		sideTabLayout.setVisibility(View.VISIBLE);
 		sideTabLayout.setFocusable(false);
 		sideTabLayout.setClickable(false);
@@ -484,7 +491,7 @@ class CaseeWebAdPanel implements View.OnClickListener {
 		flippedSideTabLayout.setBackgroundDrawable(new BitmapDrawable(
 				localBitmap));
 		localLayoutParams = new RelativeLayout.LayoutParams(tabWidth, tabHeight);
-		localLayoutParams.setMargins(0, i - 465 * unitPx / 100, 0, 0);
+		localLayoutParams.setMargins(0, screenHeight - 465 * unitPx / 100, 0, 0);
 		flippedSideTabLayout.setVisibility(View.GONE);
 		flippedSideTabLayout.getBackground().setAlpha(100);
 		flippedSideTabLayout.setFocusable(false);
@@ -494,8 +501,9 @@ class CaseeWebAdPanel implements View.OnClickListener {
 				.getResourceAsStream("webview_hand.png"));
 		handLayout = new RelativeLayout(context);
 		handLayout.setBackgroundDrawable(new BitmapDrawable(handBitmap));
-		localLayoutParams = new RelativeLayout.LayoutParams(-2, -2);
-		localLayoutParams.setMargins(j * 3 / 4, i - 465 * unitPx / 100, 0, 0);
+		localLayoutParams = new RelativeLayout.LayoutParams(
+				ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+		localLayoutParams.setMargins(screenWidth * 3 / 4, screenHeight - 465 * unitPx / 100, 0, 0);
 		handLayout.setVisibility(View.VISIBLE);
 		handLayout.setFocusable(false);
 		handLayout.setClickable(false);
@@ -503,14 +511,14 @@ class CaseeWebAdPanel implements View.OnClickListener {
 		adListLayout.setVisibility(View.VISIBLE);
 		webView.setClickable(false);
 		TranslateAnimation localTranslateAnimation = new TranslateAnimation(
-				0, 0, 0, 0, TranslateAnimation.ABSOLUTE, 0,
+				TranslateAnimation.ABSOLUTE, 0, TranslateAnimation.ABSOLUTE, 0, TranslateAnimation.ABSOLUTE, 0,
 				TranslateAnimation.ABSOLUTE, unitPx / 4);
 		localTranslateAnimation.setDuration(500L);
 		localTranslateAnimation.setRepeatCount(3);
 		localTranslateAnimation.setInterpolator(new AccelerateInterpolator(0.8F));
 		firstDownloadButton.startAnimation(localTranslateAnimation);
-		localTranslateAnimation = new TranslateAnimation(0, -j * 2 / 4,
-				0, 0, TranslateAnimation.ABSOLUTE, 0,
+		localTranslateAnimation = new TranslateAnimation(TranslateAnimation.ABSOLUTE, -screenWidth * 2 / 4,
+				TranslateAnimation.ABSOLUTE, 0, TranslateAnimation.ABSOLUTE, 0,
 				TranslateAnimation.ABSOLUTE, 0);
 		localTranslateAnimation.setDuration(1000L);
 		localTranslateAnimation.setInterpolator(new AccelerateInterpolator(9.8F));
@@ -568,21 +576,21 @@ class CaseeWebAdPanel implements View.OnClickListener {
 
 	final void startSpinner() {
 		RotateAnimation localRotateAnimation = new RotateAnimation(0.0F,
-				3600.0F, 1, 0.5F, 1, 0.5F);
+				3600.0F, RotateAnimation.RELATIVE_TO_SELF, 0.5F, RotateAnimation.RELATIVE_TO_SELF, 0.5F);
 		localRotateAnimation.setDuration(6000L);
-		localRotateAnimation.setRepeatCount(-1);
+		localRotateAnimation.setRepeatCount(RotateAnimation.INFINITE);
 		loadingView.startAnimation(localRotateAnimation);
 	}
 
 	RelativeLayout showAd(Context context, String url) {
-		int i = this.context.getPackageManager().checkPermission(
-				"android.permission.ACCESS_NETWORK_STATE",
+		int networkPermission = this.context.getPackageManager().checkPermission(
+				Manifest.permission.ACCESS_NETWORK_STATE,
 				this.context.getPackageName());
-		int j = this.context.getPackageManager().checkPermission(
-				"android.permission.WRITE_EXTERNAL_STORAGE",
+		int storagePermission = this.context.getPackageManager().checkPermission(
+				Manifest.permission.WRITE_EXTERNAL_STORAGE,
 				this.context.getPackageName());
-		Log.i("result", i + "---" + j);
-		if ((i != 0) || (j != 0)) {
+		Log.i("result", networkPermission + "---" + storagePermission);
+		if ((networkPermission != PackageManager.PERMISSION_GRANTED) || (storagePermission != PackageManager.PERMISSION_GRANTED)) {
 			showToast("请您查看最新的文档添加新的权限列表!");
 			return null;
 		}
@@ -600,7 +608,8 @@ class CaseeWebAdPanel implements View.OnClickListener {
 		Activity localActivity = (Activity) context;
 		panelLayout = new RelativeLayout(localActivity);
 		panelLayout.setVisibility(View.VISIBLE);
-		localLayoutParams = new RelativeLayout.LayoutParams(-1, -1);
+		localLayoutParams = new RelativeLayout.LayoutParams(
+				ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT);
 		dialog.addContentView(panelLayout, localLayoutParams);
 		initWebView(context);
 		backgroundView = new ImageView(localActivity);
@@ -610,9 +619,9 @@ class CaseeWebAdPanel implements View.OnClickListener {
 		Rect localRect = new Rect();
 		localActivity.getWindow().getDecorView()
 				.getWindowVisibleDisplayFrame(localRect);
-		int k = localRect.top;
+		int statusBarHeight = localRect.top;
 		localLayoutParams = new RelativeLayout.LayoutParams(
-				-1, k + getScreenHeight(localActivity) - 6 * unitPx
+				ViewGroup.LayoutParams.FILL_PARENT, statusBarHeight + getScreenHeight(localActivity) - 6 * unitPx
 				/ 4);
 		localLayoutParams.setMargins(0, 0, 0, 0);
 		panelLayout.addView(webView, localLayoutParams);
@@ -667,12 +676,13 @@ class CaseeWebAdPanel implements View.OnClickListener {
 		openWebIcon = createImageView("webview_open_web.png");
 		exitIcon = createImageView("webview_exit.png");
 		loadingView = createImageView("webview_loading.png");
-		RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(-2, -2);
-		localLayoutParams.addRule(13);
+		RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(
+				ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+		localLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
 		panelLayout.addView(loadingView, localLayoutParams);
-		localLayoutParams = new RelativeLayout.LayoutParams(-1,
+		localLayoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT,
 				6 * unitPx / 4);
-		localLayoutParams.addRule(12);
+		localLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 		panelLayout.addView(backgroundView, localLayoutParams);
 		addBottomButton(logoView, i, 28 * unitPx / 100);
 		dialog.loaded = false;
@@ -697,7 +707,7 @@ class CaseeWebAdPanel implements View.OnClickListener {
 	public String fetchResponse(String url) {
 		HttpURLConnection localHttpURLConnection = null;
 		try {
-			localHttpURLConnection = openConnection2(url);
+			localHttpURLConnection = openPostConnection(url);
 			BufferedReader br = new BufferedReader(new InputStreamReader(
 					localHttpURLConnection.getInputStream()));
 			String result;
@@ -737,7 +747,7 @@ class CaseeWebAdPanel implements View.OnClickListener {
 		return localDisplayMetrics.widthPixels;
 	}
 
-	public HttpURLConnection openConnection2(String url) {
+	public HttpURLConnection openPostConnection(String url) {
 		HttpURLConnection localHttpURLConnection = null;
 		if (url == null)
 			return null;
@@ -756,7 +766,7 @@ class CaseeWebAdPanel implements View.OnClickListener {
 
 	protected void registerPackageReceiver() {
 		IntentFilter localIntentFilter = new IntentFilter();
-		localIntentFilter.addAction("android.intent.action.PACKAGE_ADDED");
+		localIntentFilter.addAction(Intent.ACTION_PACKAGE_ADDED);
 		localIntentFilter.addDataScheme("package");
 		this.receiver = new PackageReceiver(this);
 		context.registerReceiver(this.receiver, localIntentFilter);
