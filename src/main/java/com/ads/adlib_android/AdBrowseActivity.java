@@ -168,7 +168,6 @@ public class AdBrowseActivity extends Activity implements View.OnClickListener
          throw new IllegalArgumentException();
       }
 
-      String classFile = clazz.getName() + ".class";
       Package pkg = clazz.getPackage();
       String path = "";
       if (pkg != null)
@@ -179,7 +178,6 @@ public class AdBrowseActivity extends Activity implements View.OnClickListener
             throw new IllegalArgumentException();
          }
 
-         classFile.substring(1 + packageName.length());
          if (packageName.indexOf(".") < 0)
          {
             path = packageName + "/";
@@ -220,9 +218,8 @@ public class AdBrowseActivity extends Activity implements View.OnClickListener
    public InputStream loadImageSource(String name)
    {
       String path = getAppPath(getClass());
-      InputStream stream = getClass().getClassLoader()
+      return getClass().getClassLoader()
             .getResourceAsStream(path + name);
-      return stream;
    }
 
    public void onClick(View v)
