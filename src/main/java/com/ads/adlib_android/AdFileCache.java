@@ -2,7 +2,6 @@ package com.ads.adlib_android;
 
 import com.evranex.adsdk.FileTimeComparator;
 import java.io.File;
-import java.io.FileFilter;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -24,29 +23,22 @@ public final class AdFileCache
         for (int i = 0; i < cachedFiles.size(); i++)
         {
             file = (File)cachedFiles.get(i);
-            if (file.getName().equalsIgnoreCase((new StringBuilder()).append(name.trim()).append(".ad").toString()))
+            if (file.getName().equalsIgnoreCase(name.trim() + ".ad"))
             {
                 return file;
             }
         }
-        file =null;
-        return file;
+        return null;
     }
 
     public static void loadFiles()
     {
         cachedFiles.clear();
-        FileFilter fileFilter = new AdFileFilter();
-        File files[] = (new File(AdConfig.cachePath)).listFiles(fileFilter);
+        File files[] = (new File(AdConfig.cachePath)).listFiles(new AdFileFilter());
         if (files != null)
         {   
-            File found[] = files;
-            int newNum = found.length;
-            
-            for(int j=0;j<newNum;j++)
-               
+            for (File file : files)
             {
-                File file = found[j];
                 cachedFiles.add(file);
                 AdLog.debug(file.getName());
             }
@@ -57,12 +49,11 @@ public final class AdFileCache
     // When the cache is full, the first file after sorting is deleted and replaced.
     public static void addFile(String name)
     {
-        File newFile = new File((new StringBuilder()).append(AdConfig.cachePath).append("/").append(name).toString());
+        File newFile = new File(AdConfig.cachePath + "/" + name);
         if (cachedFiles.size() >= maxCount)
         {
             Collections.sort(cachedFiles, fileComparator);
-            File oldFile = (File)cachedFiles.get(0);
-            oldFile.delete();
+            ((File)cachedFiles.get(0)).delete();
             cachedFiles.set(0, newFile);
         } else
         {
