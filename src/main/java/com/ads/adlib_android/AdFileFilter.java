@@ -13,13 +13,8 @@ final class AdFileFilter implements FileFilter
 	public final boolean accept(File file)
 	{
 		String filename = file.getName();
-		String newExtension = filename.substring(filename.lastIndexOf(".") + 1,
+		String extension = filename.substring(filename.lastIndexOf(".") + 1,
 				filename.length()).toLowerCase();
-		boolean flag;
-		if (newExtension.equalsIgnoreCase("ad"))
-			flag = true;
-		else
-			flag = false;
-		return flag;
+		return extension.equalsIgnoreCase("ad");
 	}
 }
