@@ -41,8 +41,7 @@ class MultiAdWebViewClient extends WebViewClient {
 				|| url.startsWith("tel:") || url.startsWith("market:")
 				|| url.startsWith("smsto:") || url.startsWith("sms:")
 				|| url.startsWith("content:")){
-			Intent mailIntent = new Intent("android.intent.action.VIEW", Uri.parse(url));
-			this.ad.startActivity(mailIntent);
+			this.ad.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
 		}
 		else {
 			view.loadUrl(url);
