@@ -12,8 +12,7 @@ private ReflectUtil() {
     Class searchType = clazz;
     while (Object.class != searchType) {
       try {
-        Field field = searchType.getDeclaredField(name);
-        return field;
+        return searchType.getDeclaredField(name);
       }
       catch (NoSuchFieldException e) {
       }
@@ -24,9 +23,7 @@ private ReflectUtil() {
 
   // Looks up a field on the object's class hierarchy.
   protected static Field findFieldOf(Object target, String name) {
-    Class clazz = target.getClass();
-    Field field = ReflectUtil.findField(clazz,name);
-    return field;
+    return ReflectUtil.findField(target.getClass(),name);
   }
 
   protected static void makeAccessible(Field field) {
