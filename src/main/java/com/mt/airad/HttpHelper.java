@@ -13,7 +13,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
 import org.apache.http.HttpStatus;
 import org.apache.http.HttpVersion;
@@ -68,7 +67,7 @@ class HttpHelper {
 		HttpParams params = new BasicHttpParams();
 
         HttpProtocolParams.setVersion(params, HttpVersion.HTTP_1_1);
-        HttpProtocolParams.setContentCharset(params, "ISO-8859-1");
+        HttpProtocolParams.setContentCharset(params, HTTP.ISO_8859_1);
         HttpProtocolParams.setUserAgent(params, "airad-1.2/java/android");
 		HttpProtocolParams.setUseExpectContinue(params, true);
 
@@ -83,8 +82,7 @@ class HttpHelper {
         // This connection manager must be used if more than one thread will
         // be using the HttpClient.
         ClientConnectionManager cm = new ThreadSafeClientConnManager(params, schemeRegistry);
-        HttpClient httpClient = new DefaultHttpClient(cm, params);
-		return httpClient;
+		return new DefaultHttpClient(cm, params);
 	}
 
 	private String encodeValue(String input) {
@@ -156,8 +154,7 @@ class HttpHelper {
             httpPost.setParams(params);
 			this.response = client.execute(httpPost);
 			if (this.response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
-				HttpEntity entity = this.response.getEntity();
-				String resultStr = EntityUtils.toString(entity);
+				String resultStr = EntityUtils.toString(this.response.getEntity());
 				if (resultStr != null) {
 					result = new JSONObject(decodeValue(resultStr));
 				}
