@@ -16,7 +16,6 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
-import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
 import org.apache.http.HttpStatus;
 import org.apache.http.client.ClientProtocolException;
@@ -55,8 +54,7 @@ class LocationTracker {
 		try {
 			HttpResponse response = client.execute(request);
 			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
-				String resultStr = EntityUtils.toString(response.getEntity());
-				result = new JSONObject(resultStr);
+				result = new JSONObject(EntityUtils.toString(response.getEntity()));
 			}
 		} catch (ClientProtocolException e) {
 		} catch (IOException e) {
@@ -94,7 +92,7 @@ class LocationTracker {
 						return location;
 					}
 				} catch (IllegalArgumentException e) {
-				} catch (SecurityException ss) {
+				} catch (SecurityException e) {
 				}
 			}
 		}
@@ -141,24 +139,19 @@ class LocationTracker {
 							holder.put("cell_towers",array);
 							client = new DefaultHttpClient();
 							geocodePost = new HttpPost("http://www.google.hk/loc/json");
-							StringEntity  se = new StringEntity(holder.toString());
-							geocodePost.setEntity(se);  
-							HttpResponse response;  
-							response = client.execute(geocodePost); 
-							HttpEntity entity = response.getEntity(); 
-							BufferedReader br = new BufferedReader(new InputStreamReader(entity.getContent()));
+							geocodePost.setEntity(new StringEntity(holder.toString()));
+							HttpResponse response = client.execute(geocodePost);
+							BufferedReader br = new BufferedReader(new InputStreamReader(response.getEntity().getContent()));
 								StringBuffer sb = new StringBuffer();
-_loop:						for (String s = br.readLine() ;s !=null; s = br.readLine()) {
+							for (String s = br.readLine() ;s !=null; s = br.readLine()) {
 						          sb.append(s);
-						          continue _loop;
 					        }
 							br.close();
-							String result = sb.toString();
-							JSONObject data3 = new JSONObject(result);
+							JSONObject reply = new JSONObject(sb.toString());
 							loc = new Location("");
 							try {
-								loc.setLatitude(Double.parseDouble(data3.getJSONObject("location").getString("latitude")));
-								loc.setLongitude(Double.parseDouble(data3.getJSONObject("location").getString("longitude")));
+								loc.setLatitude(Double.parseDouble(reply.getJSONObject("location").getString("latitude")));
+								loc.setLongitude(Double.parseDouble(reply.getJSONObject("location").getString("longitude")));
 								geocodePost=null;
 							} catch (Exception e) {
 								loc = null;
@@ -230,10 +223,10 @@ _loop:						for (String s = br.readLine() ;s !=null; s = br.readLine()) {
 	}
 
 	protected String[] lookupAddress(Location loc) {
-		String lattitude = Double.toString(loc.getLatitude());
+		String latitude = Double.toString(loc.getLatitude());
 		String longitude = Double.toString(loc.getLongitude());
 		String queryUrl = ("http://maps.google.com/maps/api/geocode/json?"
-				+ "latlng=" + lattitude + "," + longitude
+				+ "latlng=" + latitude + "," + longitude
 				+ "&sensor=true&language=en");
 		String[] result = { "0", "0", "0" };
 		JSONObject response = this.requestJson(queryUrl);
