@@ -26,8 +26,7 @@ class AnimationHelper
 	
 	private void playRandomFlip() {
 		Random random = new Random();
-		int rn = random.nextInt(this.flipStyles.length);
-		this.setupAnimations(this.flipStyles[rn]);
+		this.setupAnimations(this.flipStyles[random.nextInt(this.flipStyles.length)]);
 	}
 
 	private void setupAnimations(int style) {
@@ -213,8 +212,7 @@ class AnimationHelper
 
 	private void playRandomSlide() {
 		Random random = new Random();
-		int rn = random.nextInt(this.slideStyles.length);
-		this.setupAnimations(this.slideStyles[rn]);
+		this.setupAnimations(this.slideStyles[random.nextInt(this.slideStyles.length)]);
 	}
 
 	protected void slideOutAd(Activity activity, AdLayout adLayout) {
