@@ -5,9 +5,12 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
+import android.text.InputType;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -74,7 +77,7 @@ public class AdBrowseActivity extends Activity implements View.OnClickListener
       this.bottomBar.setPadding(5, 10, 5, 10);
       this.topBar = new LinearLayout(this);
       this.topBar.setOrientation(LinearLayout.HORIZONTAL);
-      this.topBar.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+      this.topBar.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
       this.topBar.setBackgroundDrawable(new BitmapDrawable(this.topBgBitmap));
       this.topBar.setPadding(5, 2, 5, 2);
       this.topBar.setGravity(Gravity.CENTER_HORIZONTAL);
@@ -87,24 +90,24 @@ public class AdBrowseActivity extends Activity implements View.OnClickListener
       this.progressBar.setMax(100);
       this.progressBar.setSecondaryProgress(1);
       this.urlEditText = new EditText(this);
-      this.urlEditText.setLayoutParams(new LinearLayout.LayoutParams(-1, 55, 1.0F));
+      this.urlEditText.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, 55, 1.0F));
       ((LinearLayout.LayoutParams) this.urlEditText.getLayoutParams()).setMargins(5, 2, 5, 2);
-      this.urlEditText.setInputType(16);
+      this.urlEditText.setInputType(InputType.TYPE_TEXT_VARIATION_URI);
       this.urlEditText.setText(this.initialUrl);
       this.urlEditText.setOnKeyListener(new BrowseKeyListener(this));
       this.searchButton = new NavButton(this, this);
       this.searchButton.setId(2131296276);
-      this.searchButton.setLayoutParams(new LinearLayout.LayoutParams(-1, -1, 4.0F));
+      this.searchButton.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT, 4.0F));
       ((LinearLayout.LayoutParams) this.searchButton.getLayoutParams()).setMargins(5, 5, 5, 8);
       this.searchButton.setBackgroundDrawable(new BitmapDrawable(this.searchBtnBitmap));
       this.searchButton.setOnClickListener(this);
       this.topBar.addView(this.urlEditText);
       this.topBar.addView(this.searchButton);
-      LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(-1, -1, 1.0F);
-      LinearLayout.LayoutParams webParams = new LinearLayout.LayoutParams(-1, -1, 1.0F);
-      LinearLayout.LayoutParams topBarParams = new LinearLayout.LayoutParams(-1, -2);
-      LinearLayout.LayoutParams bottomBarParams = new LinearLayout.LayoutParams(-1, -2);
-      rootLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+      LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT, 1.0F);
+      LinearLayout.LayoutParams webParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT, 1.0F);
+      LinearLayout.LayoutParams topBarParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+      LinearLayout.LayoutParams bottomBarParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+      rootLayout.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT));
       this.backButton = new NavButton(this, this);
       this.backButton.setId(2131296272);
       this.forwardButton = new NavButton(this, this);
@@ -126,7 +129,7 @@ public class AdBrowseActivity extends Activity implements View.OnClickListener
       this.bottomBar.addView(this.refreshButton, buttonParams);
       this.bottomBar.addView(this.exitButton, buttonParams);
       this.bottomBar.setGravity(Gravity.CENTER);
-      rootLayout.addView(this.progressBar, new LinearLayout.LayoutParams(-1, 15));
+      rootLayout.addView(this.progressBar, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, 15));
       rootLayout.addView(this.topBar, topBarParams);
       rootLayout.addView(this.webView, webParams);
       rootLayout.addView(this.bottomBar, bottomBarParams);
@@ -144,7 +147,7 @@ public class AdBrowseActivity extends Activity implements View.OnClickListener
       this.webView.getSettings().setBlockNetworkImage(false);
       this.webView.getSettings().setTextSize(WebSettings.TextSize.NORMAL);
       this.webView.getSettings().setAllowFileAccess(true);
-      this.webView.getSettings().setCacheMode(2);
+      this.webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
       this.webView.setDownloadListener(new BrowseDownloadListener(this));
       this.webView.setWebViewClient(new BrowseWebClient(this));
       this.webView.setWebChromeClient(new BrowseChromeClient(this));
@@ -165,7 +168,6 @@ public class AdBrowseActivity extends Activity implements View.OnClickListener
          throw new IllegalArgumentException();
       }
 
-      String classFile = clazz.getName() + ".class";
       Package pkg = clazz.getPackage();
       String path = "";
       if (pkg != null)
@@ -176,7 +178,6 @@ public class AdBrowseActivity extends Activity implements View.OnClickListener
             throw new IllegalArgumentException();
          }
 
-         classFile.substring(1 + packageName.length());
          if (packageName.indexOf(".") < 0)
          {
             path = packageName + "/";
@@ -217,9 +218,8 @@ public class AdBrowseActivity extends Activity implements View.OnClickListener
    public InputStream loadImageSource(String name)
    {
       String path = getAppPath(getClass());
-      InputStream stream = getClass().getClassLoader()
+      return getClass().getClassLoader()
             .getResourceAsStream(path + name);
-      return stream;
    }
 
    public void onClick(View v)
@@ -252,7 +252,7 @@ public class AdBrowseActivity extends Activity implements View.OnClickListener
    protected void onCreate(Bundle icicle)
    {
       super.onCreate(icicle);
-      requestWindowFeature(1);
+      requestWindowFeature(Window.FEATURE_NO_TITLE);
       initUseDrawable();
       createWebClient();
       setContentView(createView());
