@@ -18,13 +18,13 @@ public class MyService extends Service {
 	Ringtone alarmRingtone;
 	SharedPreferences prefs;
 	Timer timer;
-	private MyService$mBroadcastReceiver batteryReceiver;
+	private FullChargeReceiver batteryReceiver;
 
 	public void registerBatteryReceiver() {
 		IntentFilter batteryFilter = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
 		if (batteryReceiver != null)
 			unregisterReceiver(batteryReceiver);
-		batteryReceiver = new MyService$mBroadcastReceiver(this);
+		batteryReceiver = new FullChargeReceiver(this);
 		registerReceiver(batteryReceiver, batteryFilter);
 	}
 

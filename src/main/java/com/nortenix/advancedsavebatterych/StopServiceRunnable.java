@@ -4,7 +4,7 @@ package com.nortenix.advancedsavebatterych;
  * Posted when the full-charge alarm starts ringing: stops MyService, which stops the ringtone.
  */
 class StopServiceRunnable implements Runnable {
-	StopServiceRunnable(final MyService$mBroadcastReceiver receiver) {
+	StopServiceRunnable(final FullChargeReceiver receiver) {
 		this.receiver = receiver;
 	}
 
@@ -12,5 +12,5 @@ class StopServiceRunnable implements Runnable {
 		receiver.service.stopSelf();
 	}
 
-	private final MyService$mBroadcastReceiver receiver;
+	private final FullChargeReceiver receiver;
 }

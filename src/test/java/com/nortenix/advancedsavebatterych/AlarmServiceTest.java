@@ -163,7 +163,7 @@ public class AlarmServiceTest {
 
 	private BroadcastReceiver batteryReceiver() {
 		return shadowOf(app).getRegisteredReceivers().stream().map(w -> w.broadcastReceiver)
-				.filter(r -> r instanceof MyService$mBroadcastReceiver).findFirst().orElse(null);
+				.filter(r -> r instanceof FullChargeReceiver).findFirst().orElse(null);
 	}
 
 	private void battery(int level, int scale, int plugged, int status) {

@@ -7,10 +7,10 @@ import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Handler;
 
-public class MyService$mBroadcastReceiver extends BroadcastReceiver {
+public class FullChargeReceiver extends BroadcastReceiver {
     final MyService service;
 
-    public MyService$mBroadcastReceiver(final MyService paramMyService)
+    public FullChargeReceiver(final MyService paramMyService)
     {
         super();
         this.service = paramMyService;
