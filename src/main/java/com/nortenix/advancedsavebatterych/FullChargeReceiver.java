@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.media.RingtoneManager;
 import android.net.Uri;
+import android.os.BatteryManager;
 import android.os.Handler;
 
 public class FullChargeReceiver extends BroadcastReceiver {
@@ -19,25 +20,25 @@ public class FullChargeReceiver extends BroadcastReceiver {
     public void openSettings()
     {
         Intent localIntent = new Intent();
-        localIntent.setFlags(268435456);
+        localIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         localIntent.setClass(this.service, MainSettingsActivity.class);
         this.service.startActivity(localIntent);
     }
 
     public void onReceive(Context paramContext, Intent paramIntent)
     {
-        if (paramIntent.getAction().equals("android.intent.action.BATTERY_CHANGED"))
+        if (paramIntent.getAction().equals(Intent.ACTION_BATTERY_CHANGED))
         {
             int level = paramIntent.getIntExtra("level", 0);
             int scale = paramIntent.getIntExtra("scale", 100);
-            int status = paramIntent.getIntExtra("status", 1);
+            int status = paramIntent.getIntExtra("status", BatteryManager.BATTERY_STATUS_UNKNOWN);
             // Integer percentage: level 45 with scale 50 gives 90. A scale of 0 would throw
             // ArithmeticException.
-            int battery_percent = level * 100 / scale;
-            int plugged = paramIntent.getIntExtra("plugged", 2);
+            int batteryPercent = level * 100 / scale;
+            int plugged = paramIntent.getIntExtra("plugged", BatteryManager.BATTERY_PLUGGED_USB);
             // Requires exactly 100 percent. A missing "plugged" extra defaults to 2, so it passes
             // the plugged check.
-            if (((plugged == 2) || (plugged == 1) || (status == 5)) && (battery_percent == 100))
+            if (((plugged == BatteryManager.BATTERY_PLUGGED_USB) || (plugged == BatteryManager.BATTERY_PLUGGED_AC) || (status == BatteryManager.BATTERY_STATUS_FULL)) && (batteryPercent == 100))
             {
                 Uri alarmdest = Uri.parse(this.service.prefs.getString("alarmring", "content://settings/system/ringtone"));
                 // A ringtone is created only when none is held, so repeated full-battery
@@ -47,8 +48,7 @@ public class FullChargeReceiver extends BroadcastReceiver {
                     this.service.alarmRingtone = RingtoneManager.getRingtone(this.service, alarmdest);
                     try {
                         this.service.alarmRingtone.play();
-                        Handler localHandler = new Handler();
-                        localHandler.postDelayed(new StopServiceRunnable(this), 6000L);
+                        new Handler().postDelayed(new StopServiceRunnable(this), 6000L);
                     } catch (Exception localException) {
                     }
                 }
