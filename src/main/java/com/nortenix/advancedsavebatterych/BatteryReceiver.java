@@ -15,7 +15,7 @@ class BatteryReceiver extends BroadcastReceiver {
 	}
 
 	public final void onReceive(Context context, Intent intent) {
-		if ("android.intent.action.BATTERY_CHANGED".equals(intent.getAction())) {
+		if (Intent.ACTION_BATTERY_CHANGED.equals(intent.getAction())) {
 			activity.batteryLevel = intent.getIntExtra("level", 0);
 			activity.batteryScale = intent.getIntExtra("scale", 100);
 			// A scale of 0 becomes 100, so the percent division below never divides by zero.
@@ -71,13 +71,13 @@ class BatteryReceiver extends BroadcastReceiver {
 
 			// Each estimate is percent times a stored factor in minutes; e.g. 50 × 2.6 = 130 shows
 			// "2:10".
-			float reader1 = activity.sharedPreferences.getFloat("tgtime3", 2.6F);
+			float factor3g = activity.sharedPreferences.getFloat("tgtime3", 2.6F);
 			activity.timeIcons.add(Integer.valueOf(R.drawable.tg));
 			activity.timeLabels.add(activity.getResources()
 					.getText(R.string.threegtime)
 					.toString());
-			if (Math.round(reader1 * percent) >= 60) {
-				int min = Math.round(reader1 * percent);
+			if (Math.round(factor3g * percent) >= 60) {
+				int min = Math.round(factor3g * percent);
 				if (min % 60 < 10)
 					activity.timeValues.add(new StringBuilder(String.valueOf(
 							min / 60)).append(":")
@@ -90,40 +90,40 @@ class BatteryReceiver extends BroadcastReceiver {
 							.append(min % 60)
 							.toString());
 			} else {
-				int min = Math.round(reader1 * percent) % 60;
+				int min = Math.round(factor3g * percent) % 60;
 				if (min < 10)
 					activity.timeValues.add("00:" + "0" + min);
 				else
 					activity.timeValues.add("00:" + min);
 			}
-			float reader2 = activity.sharedPreferences.getFloat("tgtime", 4.1F);
+			float factor2g = activity.sharedPreferences.getFloat("tgtime", 4.1F);
 			activity.timeIcons.add(Integer.valueOf(R.drawable.phone1));
 			activity.timeLabels.add(activity.getResources()
 					.getText(R.string.twogtime)
 					.toString());
 			// This row truncates instead of rounding; e.g. 50 × 4.1 = 205 shows "3:25".
-			if (percent * reader2 >= 60.0F) {
-				int hour = (int) (percent * reader2 / 60.0F);
-				int min = (int) (reader2 * percent % 60.0F);
+			if (percent * factor2g >= 60.0F) {
+				int hour = (int) (percent * factor2g / 60.0F);
+				int min = (int) (factor2g * percent % 60.0F);
 				if (min < 10)
 					activity.timeValues.add(new StringBuilder(
 							String.valueOf(hour)).append(":").append("0").append(min).toString());
 				else
 					activity.timeValues.add(new StringBuilder(String.valueOf(hour)).append(":").append(min).toString());
 			} else {
-				int min = (int) (reader2 * percent % 60.0F);
+				int min = (int) (factor2g * percent % 60.0F);
 				if (min < 10)
 					activity.timeValues.add("00:" + "0" + min);
 				else
 					activity.timeValues.add("00:" + min);
 			}
-			float reader3 = activity.sharedPreferences.getFloat("musictime", 6.0F);
+			float factorMusic = activity.sharedPreferences.getFloat("musictime", 6.0F);
 			activity.timeIcons.add(Integer.valueOf(R.drawable.music));
 			activity.timeLabels.add(activity.getResources()
 					.getText(R.string.musictime)
 					.toString());
-			if (Math.round(reader3 * percent) >= 60) {
-				int min = Math.round(reader3 * percent);
+			if (Math.round(factorMusic * percent) >= 60) {
+				int min = Math.round(factorMusic * percent);
 				if (min % 60 < 10)
 					activity.timeValues.add(new StringBuilder(String.valueOf(
 							min / 60)).append(":")
@@ -136,19 +136,19 @@ class BatteryReceiver extends BroadcastReceiver {
 							.append(min % 60)
 							.toString());
 			} else {
-				int min = Math.round(reader3 * percent) % 60;
+				int min = Math.round(factorMusic * percent) % 60;
 				if (min < 10)
 					activity.timeValues.add("00:" + "0" + min);
 				else
 					activity.timeValues.add("00:" + min);
 			}
-			float reader4 = activity.sharedPreferences.getFloat("videotime", 3.1F);
+			float factorVideo = activity.sharedPreferences.getFloat("videotime", 3.1F);
 			activity.timeIcons.add(Integer.valueOf(R.drawable.video));
 			activity.timeLabels.add(activity.getResources()
 					.getText(R.string.vediotime)
 					.toString());
-			if (Math.round(reader4 * percent) >= 60) {
-				int min = Math.round(reader4 * percent);
+			if (Math.round(factorVideo * percent) >= 60) {
+				int min = Math.round(factorVideo * percent);
 				if (min % 60 < 10)
 					activity.timeValues.add(new StringBuilder(String.valueOf(
 							min / 60)).append(":")
@@ -161,19 +161,19 @@ class BatteryReceiver extends BroadcastReceiver {
 							.append(min % 60)
 							.toString());
 			} else {
-				int min = Math.round(reader4 * percent) % 60;
+				int min = Math.round(factorVideo * percent) % 60;
 				if (min < 10)
 					activity.timeValues.add("00:" + "0" + min);
 				else
 					activity.timeValues.add("00:" + min);
 			}
-			float reader5 = activity.sharedPreferences.getFloat("webtime", 6.0F);
+			float factorWeb = activity.sharedPreferences.getFloat("webtime", 6.0F);
 			activity.timeIcons.add(Integer.valueOf(R.drawable.surface));
 			activity.timeLabels.add(activity.getResources()
 					.getText(R.string.webtime)
 					.toString());
-			if (Math.round(reader5 * percent) >= 60) {
-				int min = Math.round(reader5 * percent);
+			if (Math.round(factorWeb * percent) >= 60) {
+				int min = Math.round(factorWeb * percent);
 				if (min % 60 < 10)
 					activity.timeValues.add(new StringBuilder(String.valueOf(
 							min / 60)).append(":")
@@ -186,20 +186,20 @@ class BatteryReceiver extends BroadcastReceiver {
 							.append(min % 60)
 							.toString());
 			} else {
-				int min = Math.round(reader5 * percent) % 60;
+				int min = Math.round(factorWeb * percent) % 60;
 				if (min < 10)
 					activity.timeValues.add("00:" + "0" + min);
 				else
 					activity.timeValues.add("00:" + min);
 			}
-			float reader6 = activity.sharedPreferences.getFloat("idletime", 3.5F);
+			float factorIdle = activity.sharedPreferences.getFloat("idletime", 3.5F);
 			activity.timeIcons.add(Integer.valueOf(R.drawable.feixing));
 			activity.timeLabels.add(activity.getResources()
 					.getText(R.string.idletime)
 					.toString());
 			// Shows the truncated product followed by ":00"; e.g. 50 × 3.5 shows "175:00".
 			activity.timeValues.add(new StringBuilder(String.valueOf(
-					(int) (percent * reader6)))
+					(int) (percent * factorIdle)))
 					.append(":")
 					.append("00")
 					.toString());
