@@ -1,7 +1,5 @@
 package com.nortenix.advancedsavebatterych;
 
-import android.os.Message;
-
 class ProgressThread extends Thread {
 	ProgressThread(final MainSettingsActivity activity, int count) {
 		this.activity = activity;
@@ -15,8 +13,6 @@ class ProgressThread extends Thread {
 	public final void run() {
 		for (int i = 0; i <= count; i++) {
 			activity.progress = i;
-			Message msg = new Message();
-			msg.what = 1;
 			try {
 				Thread.sleep(25L);
 			} catch (InterruptedException e) {
