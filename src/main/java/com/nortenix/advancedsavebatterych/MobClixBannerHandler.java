@@ -15,15 +15,15 @@ public class MobClixBannerHandler implements AdWhirlInterface{
 	private final AdWhirlLayout adWhirlLayout;
 	private final Activity activity;
 	public static final String SHOWADSTYPE="showadsType";
-	SharedPreferences mPerferences;
+	SharedPreferences mPreferences;
 	SharedPreferences.Editor mEditor;
 
 	public MobClixBannerHandler(AdWhirlLayout adWhirlLayout, Activity act) {
 		this.adWhirlLayout = adWhirlLayout;
 		this.activity = act;
-		mPerferences=PreferenceManager.getDefaultSharedPreferences(act);
+		mPreferences=PreferenceManager.getDefaultSharedPreferences(act);
 		// A single editor is kept for the instance, and every setter commits immediately.
-		mEditor=mPerferences.edit();
+		mEditor=mPreferences.edit();
 	}
 
 	public void lsense(){
