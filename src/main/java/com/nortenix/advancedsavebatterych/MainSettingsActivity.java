@@ -14,6 +14,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.Drawable;
+import android.hardware.Sensor;
 import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
 import android.media.RingtoneManager;
@@ -394,7 +395,7 @@ public class MainSettingsActivity
 
 		mSensorManager = (SensorManager) MainSettingsActivity.this
 				.getSystemService(Context.SENSOR_SERVICE);
-		mSensorManager.registerListener(mListener, mSensorManager.getDefaultSensor(7),
+		mSensorManager.registerListener(mListener, mSensorManager.getDefaultSensor(Sensor.TYPE_TEMPERATURE),
 				SensorManager.SENSOR_DELAY_NORMAL);
 
 		imgButtonModify.setOnClickListener(new ModifyClickListener(this));
@@ -648,7 +649,7 @@ public class MainSettingsActivity
 			case 3:// 显示其应用程序详细信息//android.intent.action.VIEW
 				// The settings details screen takes the package under "pkg" from API level 8 and
 				// under the longer key below that.
-				if (Integer.parseInt(android.os.Build.VERSION.SDK) >= 8) {
+				if (Integer.parseInt(android.os.Build.VERSION.SDK) >= Build.VERSION_CODES.FROYO) {
 					Intent intent = new Intent(Intent.ACTION_VIEW);
 					intent.setClassName("com.android.settings",
 							"com.android.settings.InstalledAppDetails");
@@ -685,8 +686,8 @@ public class MainSettingsActivity
 		killButton = (Button) this.findViewById(R.id.button_kill);
 
 		// The extra button is shown only on API levels 8 to 10.
-		if (Integer.parseInt(android.os.Build.VERSION.SDK) >= 8
-				&& Integer.parseInt(android.os.Build.VERSION.SDK) <= 10) {
+		if (Integer.parseInt(android.os.Build.VERSION.SDK) >= Build.VERSION_CODES.FROYO
+				&& Integer.parseInt(android.os.Build.VERSION.SDK) <= Build.VERSION_CODES.GINGERBREAD_MR1) {
 			froyoButton = (Button) this.findViewById(R.id.button_froyo);
 			froyoButton.setVisibility(View.VISIBLE);
 			froyoButton.setOnClickListener(new FroyoClickListener(this));

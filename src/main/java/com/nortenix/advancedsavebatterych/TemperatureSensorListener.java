@@ -13,8 +13,8 @@ class TemperatureSensorListener implements SensorEventListener {
 	}
 
 	public final void onSensorChanged(SensorEvent e) {
-		// Type 7 is Sensor.TYPE_TEMPERATURE; values[0] is in Celsius.
-		if (e.sensor.getType() == 7) {
+		// values[0] is in Celsius.
+		if (e.sensor.getType() == Sensor.TYPE_TEMPERATURE) {
 			// Fahrenheit is truncated, e.g. 25.5 gives 77, while Celsius is shown unrounded.
 			int f = (int) (32.0F + 9.0F * e.values[0] / 5.0F);
 			activity.batteryTempText.setText(activity
