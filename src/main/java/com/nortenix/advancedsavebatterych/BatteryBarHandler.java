@@ -15,7 +15,7 @@ class BatteryBarHandler extends Handler {
 		Resources r = activity.getResources();
 		// 180 dp in pixels, rounded; e.g. 360.5 at density 2.0.
 		float px = 180 * r.getDisplayMetrics().density + 0.5f;
-		int bitMapX = activity.powerBitmap.getHeight();
+		int bitmapHeight = activity.powerBitmap.getHeight();
 		// Scale factor for the bar; e.g. progress 50 at density 2.0 gives 180.25.
 		float x = px / 100.0F * activity.progress;
 		Matrix m = new Matrix();
@@ -23,7 +23,7 @@ class BatteryBarHandler extends Handler {
 
 		// Stretches a 1-pixel-wide column of powerBitmap sideways by x, keeping its full height.
 		Bitmap finalBitMap = Bitmap.createBitmap(activity.powerBitmap, 0, 0,
-				1, bitMapX, m, true);
+				1, bitmapHeight, m, true);
 		activity.MyBattery.setImageBitmap(finalBitMap);
 		super.handleMessage(msg);
 	}

@@ -73,28 +73,28 @@ public class ConfirmClickListener implements View.OnClickListener {
 				++count;
 			}
 
-			int num2 = 0;
+			int index = 0;
 
-			while (num2 < activity.selectedPackages.size()) {
-				String str3;
+			while (index < activity.selectedPackages.size()) {
+				String packageName;
 				Log.v("packageName", "12"
 						+ activity.selectedPackages
-						.get(num2));
+						.get(index));
 
 				// Choosing this app finishes the activity instead; its name is still removed from
 				// packageNames.
-				if (!activity.selectedPackages.get(num2)
+				if (!activity.selectedPackages.get(index)
 						.equals("com.nortenix.advancedsavebatterych")) {
-					str3 = activity.selectedPackages
-							.get(num2);
-					activity.am.restartPackage(str3);
+					packageName = activity.selectedPackages
+							.get(index);
+					activity.am.restartPackage(packageName);
 				} else {
 					activity.finish();
 				}
 
 				activity.packageNames.remove(activity.selectedPackages
-						.get(num2));
-				++num2;
+						.get(index));
+				++index;
 			}
 			// Clears the selection and restores the kill-all label.
 			activity.selectedIndexes.clear();

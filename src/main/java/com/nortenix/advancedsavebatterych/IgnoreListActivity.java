@@ -39,13 +39,13 @@ public class IgnoreListActivity extends ListActivity implements
 	 * and a single entry with no comma comes back as a one-element array.
 	 */
 	public String[] getIgnoreList() {
-		String minutes;
-		minutes = prefs.getString("ignorelist", "");
-		if (minutes!=null && !minutes.equals("")){
-			if (minutes.contains(",") || minutes.equals("")) {
-				return minutes.split(",");
+		String ignorelist;
+		ignorelist = prefs.getString("ignorelist", "");
+		if (ignorelist!=null && !ignorelist.equals("")){
+			if (ignorelist.contains(",") || ignorelist.equals("")) {
+				return ignorelist.split(",");
 			} else {
-				return new String[] {minutes};
+				return new String[] {ignorelist};
 			}
 		}
 		return null;
@@ -82,20 +82,20 @@ public class IgnoreListActivity extends ListActivity implements
 			for (int i = 0; i < ignoredPackages.length; i++) {
 				try {
 					appInfo = packageManager.getApplicationInfo(ignoredPackages[i], 1);
-				} catch (PackageManager.NameNotFoundException localNameNotFoundException1) {
+				} catch (PackageManager.NameNotFoundException e) {
 					appInfo = null;
-					localNameNotFoundException1.printStackTrace();
+					e.printStackTrace();
 				}
 				// The fallbacks ensure one label and one icon are always added per package. This
 				// keeps both lists the same length and keeps positions aligned for removal.
 				try {
 					appLabels.add(packageManager.getApplicationLabel(appInfo).toString());
-				} catch (Exception localException1) {
+				} catch (Exception e) {
 					appLabels.add("Unknown");
 				}
 				try {
 					appIcons.add(packageManager.getApplicationIcon(appInfo));
-				} catch (Exception localException2) {
+				} catch (Exception e) {
 					appIcons.add(getResources().getDrawable(R.drawable.icon));
 				}
 			}
