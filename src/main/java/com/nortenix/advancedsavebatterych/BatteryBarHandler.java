@@ -24,7 +24,7 @@ class BatteryBarHandler extends Handler {
 		// Stretches a 1-pixel-wide column of powerBitmap sideways by x, keeping its full height.
 		Bitmap finalBitMap = Bitmap.createBitmap(activity.powerBitmap, 0, 0,
 				1, bitmapHeight, m, true);
-		activity.MyBattery.setImageBitmap(finalBitMap);
+		activity.batteryImage.setImageBitmap(finalBitMap);
 		super.handleMessage(msg);
 	}
 

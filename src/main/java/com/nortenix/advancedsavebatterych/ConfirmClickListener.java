@@ -103,7 +103,7 @@ public class ConfirmClickListener implements View.OnClickListener {
 			activity.updateTitle();
 		}
 		// Both modes refresh the list.
-		activity.otherAdapter.notifyDataSetChanged();
+		activity.killerAdapter.notifyDataSetChanged();
 	}
 
 	private final MainSettingsActivity activity;

@@ -49,11 +49,11 @@ public class ItemSelectListener implements AdapterView.OnItemClickListener {
 
 		// The label shows kill-chosen while anything is selected, and kill-all otherwise.
 		if (!activity.selectedPackages.isEmpty())
-			activity.killButton.setText(activity.killChoosed);
+			activity.killButton.setText(activity.killChosen);
 		else
 			activity.killButton.setText(activity.killAll);
 
-		activity.otherAdapter.notifyDataSetChanged();
+		activity.killerAdapter.notifyDataSetChanged();
 	}
 
 	private final MainSettingsActivity activity;

@@ -11,9 +11,9 @@ public class LeftTabClickListener implements View.OnClickListener {
 	 * Restores the previous tab's background, shows page 0, then marks this tab as current.
 	 */
 	public void onClick(View v) {
-		activity.updateTabBackground(activity.killerTabId);
+		activity.updateTabBackground(activity.currentTab);
 		activity.switchPage(0);
-		activity.killerTabId = v.getId();
+		activity.currentTab = v.getId();
 		activity.leftButton.setBackgroundDrawable(activity.getResources()
 				.getDrawable(R.drawable.leftbutton2));
 	}

@@ -101,7 +101,7 @@ public class MainSettingsActivity
 
 	private SettingsApplication mApplication;
 
-	private SettingsApplication mApplication2;
+	private SettingsApplication otherApplication;
 
 	private int viewMode;
 
@@ -111,9 +111,9 @@ public class MainSettingsActivity
 
 	private SettingsListController settingsListOfOther;
 
-	private int flag = 1;
+	private int progressThreadState = 1;
 
-	int killerTabId = R.id.button_bar_killer;
+	int currentTab = R.id.button_bar_killer;
 
 	int progressValue;
 	int progressMax;
@@ -200,7 +200,7 @@ public class MainSettingsActivity
 
 	// Skips the first entry and stops at the entry with id 101
 	private void activateOtherSettings() {
-		List<SettingItem> modes = mApplication2.getModes();
+		List<SettingItem> modes = otherApplication.getModes();
 		Iterator<SettingItem> it = modes.iterator();
 		it.next();
 		while (it.hasNext()) {
@@ -278,11 +278,11 @@ public class MainSettingsActivity
 				+ batPercent);
 		textViewBatHealth.setText(getString(R.string.batt_health) + batteryHealth);
 		final int percentBat = (level * 100) / scale;
-		// The progress thread starts only on the first battery update; flag stays 2 afterwards.
-		if (flag == 1) {
+		// The progress thread starts only on the first battery update; the state stays 2 afterwards.
+		if (progressThreadState == 1) {
 			new ProgressThread(this, percentBat).start();
 		}
-		flag = 2;
+		progressThreadState = 2;
 
 	}
 
@@ -371,7 +371,7 @@ public class MainSettingsActivity
 		editor.putInt("width", screenWidth);
 		editor.commit();
 
-		MyBattery = (ImageView) this.findViewById(R.id.myImageView1);
+		batteryImage = (ImageView) this.findViewById(R.id.myImageView1);
 		powerBitmap = BitmapFactory.decodeResource(getResources(),
 				R.drawable.power2);
 
@@ -420,7 +420,7 @@ public class MainSettingsActivity
 
 	}
 
-	public void setupKillerList() {
+	public void setupScreenList() {
 		mApplication = (SettingsApplication) getApplication();
 		if (this.settingsList == null) {
 			this.settingsList = new SettingsListController(
@@ -438,10 +438,10 @@ public class MainSettingsActivity
 
 	public void setupOtherList() {
 		// Both list fields hold the same application object from getApplication().
-		mApplication2 = (SettingsApplication) getApplication();
+		otherApplication = (SettingsApplication) getApplication();
 		if (this.settingsListOfOther == null) {
 			this.settingsListOfOther = new SettingsListController(
-					this.findViewById(R.id.ohter_list), mApplication2);
+					this.findViewById(R.id.ohter_list), otherApplication);
 			activateOtherSettings();
 			this.settingsListOfOther.populateList(this);
 
@@ -459,7 +459,7 @@ public class MainSettingsActivity
 	 */
 	public SettingsApplication getCurrentApp() {
 		if (SharedCounter.value == 1) {
-			return mApplication2;
+			return otherApplication;
 		} else {
 			return mApplication;
 		}
@@ -470,7 +470,7 @@ public class MainSettingsActivity
 	Intent serviceintent;
 
 	Handler uiHandler = new BatteryBarHandler(this);
-	ImageView MyBattery;
+	ImageView batteryImage;
 	Bitmap powerBitmap;
 	private String processName;
 	private List<String> ignoredProcesses = new ArrayList<String>();
@@ -487,7 +487,7 @@ public class MainSettingsActivity
 
 	private byte[] buffer = new byte[512];
 	Handler mHandler = new MainSettingsHandler(this);
-	BaseAdapter otherAdapter;
+	BaseAdapter killerAdapter;
 	List timeLabels = new ArrayList();
 	List timeValues = new ArrayList();
 	List timeIcons = new ArrayList();
@@ -495,9 +495,9 @@ public class MainSettingsActivity
 	ProgressDialog scanDialog;
 	private String totalMem;
 	String killAll;
-	String killChoosed;
+	String killChosen;
 	Button killButton;
-	ListView listApp;
+	ListView killerListView;
 	private static final int ACTIVITY_CREATE = 0;
 
 	private BroadcastReceiver mybatteryReceiver = new BatteryReceiver(this);
@@ -593,12 +593,12 @@ public class MainSettingsActivity
 				}
 
 				if (!selectedPackages.isEmpty()) {
-					killButton.setText(killChoosed);
+					killButton.setText(killChosen);
 				} else {
 					killButton.setText(killAll);
 				}
 				updateTitle();
-				otherAdapter.notifyDataSetChanged();
+				killerAdapter.notifyDataSetChanged();
 
 				break;
 			case 1:
@@ -628,11 +628,11 @@ public class MainSettingsActivity
 				}
 
 				if (!selectedPackages.isEmpty()) {
-					killButton.setText(killChoosed);
+					killButton.setText(killChosen);
 				} else {
 					killButton.setText(killAll);
 				}
-				otherAdapter.notifyDataSetChanged();
+				killerAdapter.notifyDataSetChanged();
 
 				break;
 			case 2:
@@ -680,9 +680,9 @@ public class MainSettingsActivity
 		readMemInfo();
 
 		killAll = getString(R.string.kill_all);
-		killChoosed = getString(R.string.kill_choosed);
+		killChosen = getString(R.string.kill_choosed);
 
-		listApp = (ListView) this.findViewById(R.id.list_killer);
+		killerListView = (ListView) this.findViewById(R.id.list_killer);
 		killButton = (Button) this.findViewById(R.id.button_kill);
 
 		// The extra button is shown only on API levels 8 to 10.
@@ -773,10 +773,10 @@ public class MainSettingsActivity
 				appIcons.add(getResources().getDrawable(R.drawable.icon));
 			}
 		}
-		listApp.setOnItemClickListener(new ItemSelectListener(this));
+		killerListView.setOnItemClickListener(new ItemSelectListener(this));
 		killButton.setOnClickListener(new ConfirmClickListener(this));
 
-		registerForContextMenu(listApp);
+		registerForContextMenu(killerListView);
 
 	}
 

@@ -16,9 +16,9 @@ class MainSettingsHandler extends Handler {
 		// Builds the list adapter from the loaded lists, then closes the scan dialog.
 		case 1:
 			activity.updateTitle();
-			activity.otherAdapter = new AppListAdapter2(activity,
+			activity.killerAdapter = new KillerListAdapter(activity,
 					activity.appLabels, activity.appIcons, activity.rowIcons);
-			activity.listApp.setAdapter(activity.otherAdapter);
+			activity.killerListView.setAdapter(activity.killerAdapter);
 			try {
 				activity.scanDialog.dismiss();
 			} catch (Exception e) {
@@ -27,7 +27,7 @@ class MainSettingsHandler extends Handler {
 			break;
 		// 1002 switches the button label to the kill-chosen text.
 		case 1002:
-			activity.killButton.setText(activity.killChoosed);
+			activity.killButton.setText(activity.killChosen);
 			break;
 		default:
 			break;

@@ -8,13 +8,13 @@ public class MiddleTabClickListener implements View.OnClickListener {
 	}
 
 	public void onClick(View v) {
-		// Set before setupKillerList; 0 makes SettingsListController use settings_list and the
+		// Set before setupScreenList; 0 makes SettingsListController use settings_list and the
 		// items after the separator.
 		SharedCounter.value = 0;
-		activity.updateTabBackground(activity.killerTabId);
+		activity.updateTabBackground(activity.currentTab);
 		activity.switchPage(1);
-		activity.setupKillerList();
-		activity.killerTabId = v.getId();
+		activity.setupScreenList();
+		activity.currentTab = v.getId();
 		activity.middleButton.setBackgroundDrawable(activity.getResources()
 				.getDrawable(R.drawable.middlebutton2));
 	}

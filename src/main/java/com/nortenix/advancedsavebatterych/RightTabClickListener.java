@@ -11,10 +11,10 @@ public class RightTabClickListener implements View.OnClickListener {
 		// Set before setupOtherList; SettingsListController reads it to pick ohter_list and the
 		// items before the separator.
 		SharedCounter.value = 1;
-		activity.updateTabBackground(activity.killerTabId);
+		activity.updateTabBackground(activity.currentTab);
 		activity.switchPage(2);
 		activity.setupOtherList();
-		activity.killerTabId = v.getId();
+		activity.currentTab = v.getId();
 		activity.rightButton.setBackgroundDrawable(activity.getResources()
 				.getDrawable(R.drawable.rightbutton2));
 	}

@@ -139,7 +139,7 @@ public class AlarmServiceTest {
 	/** Opens the main screen; waits for DataLoadThread's list and the setup after 500 ms. */
 	static ActivityController<MainSettingsActivity> openMain() throws InterruptedException {
 		ActivityController<MainSettingsActivity> main = Robolectric.buildActivity(MainSettingsActivity.class).setup();
-		for (int i = 0; i < 500 && main.get().otherAdapter == null; i++) {
+		for (int i = 0; i < 500 && main.get().killerAdapter == null; i++) {
 			Thread.sleep(10);
 			shadowOf(Looper.getMainLooper()).idle();
 		}

@@ -81,7 +81,7 @@ public class MainSettingsActivityTest {
 	/** Starts the main screen and lets the loading thread and the delayed set-up run. */
 	private MainSettingsActivity start() throws InterruptedException {
 		MainSettingsActivity activity = Robolectric.buildActivity(MainSettingsActivity.class).setup().get();
-		for (int i = 0; i < 200 && activity.otherAdapter == null; i++) {
+		for (int i = 0; i < 200 && activity.killerAdapter == null; i++) {
 			Thread.sleep(10);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
@@ -99,8 +99,8 @@ public class MainSettingsActivityTest {
 
 	private List<String> labels(MainSettingsActivity activity) {
 		List<String> labels = new ArrayList<String>();
-		for (int i = 0; i < activity.listApp.getCount(); i++) {
-			labels.add((String) activity.listApp.getItemAtPosition(i));
+		for (int i = 0; i < activity.killerListView.getCount(); i++) {
+			labels.add((String) activity.killerListView.getItemAtPosition(i));
 		}
 		return labels;
 	}
@@ -142,14 +142,14 @@ public class MainSettingsActivityTest {
 	public void tappingRowsChoosesThemAndKillRestartsChosenThenAll() throws Exception {
 		running("com.x.alpha", "com.x.beta", "com.x.gamma");
 		MainSettingsActivity activity = start();
-		activity.listApp.performItemClick(null, 1, 1);
+		activity.killerListView.performItemClick(null, 1, 1);
 		assertEquals("Kill chosen", activity.killButton.getText().toString());
-		View row = activity.otherAdapter.getView(1, null, activity.listApp);
+		View row = activity.killerAdapter.getView(1, null, activity.killerListView);
 		assertEquals("beta", text(row, R.id.title_view));
 		assertEquals(R.drawable.row, shadowOf(((ImageView) row.findViewById(R.id.mark_view)).getDrawable())
 				.getCreatedFromResId());
-		activity.listApp.performItemClick(null, 2, 2);
-		activity.listApp.performItemClick(null, 2, 2);
+		activity.killerListView.performItemClick(null, 2, 2);
+		activity.killerListView.performItemClick(null, 2, 2);
 		assertEquals(Arrays.asList("1"), activity.selectedIndexes);
 
 		activity.killButton.performClick();
@@ -166,8 +166,8 @@ public class MainSettingsActivityTest {
 	public void contextMenuKillsIgnoresAndOpensAppScreens() throws Exception {
 		running("com.x.a", "com.x.b", "com.x.c", "com.x.d");
 		MainSettingsActivity activity = start();
-		activity.listApp.performItemClick(null, 1, 1);
-		activity.listApp.performItemClick(null, 3, 3);
+		activity.killerListView.performItemClick(null, 1, 1);
+		activity.killerListView.performItemClick(null, 3, 3);
 
 		// Killing row 1 drops its selection and moves the selection of row 3 to row 2.
 		contextItem(activity, 0, 1);
@@ -212,7 +212,7 @@ public class MainSettingsActivityTest {
 		}
 		Thread.sleep(50);
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(81, ((BitmapDrawable) activity.MyBattery.getDrawable()).getBitmap().getWidth());
+		assertEquals(81, ((BitmapDrawable) activity.batteryImage.getDrawable()).getBitmap().getWidth());
 	}
 
 	@Test

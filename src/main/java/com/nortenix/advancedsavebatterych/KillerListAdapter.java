@@ -11,10 +11,10 @@ import java.util.List;
 /**
  * The killer list: an app row with the selection mark that rowIcons holds for it.
  */
-public class AppListAdapter2 extends AppListAdapter {
+public class KillerListAdapter extends AppListAdapter {
 	private final List<Drawable> marks;
 
-	public AppListAdapter2(Context context, List labels, List icons,
+	public KillerListAdapter(Context context, List labels, List icons,
 			List<Drawable> marks) {
 		super(context, labels, icons);
 		this.marks = marks;
