@@ -204,7 +204,7 @@ public class MainSettingsActivity
 		Iterator<SettingItem> it = modes.iterator();
 		it.next();
 		while (it.hasNext()) {
-			SettingItem mode = (SettingItem)it.next();
+			SettingItem mode = it.next();
 			int modeValue = mode.id;
 			SettingHandler handler = null;
 			if (handler == null) {
@@ -578,9 +578,9 @@ public class MainSettingsActivity
 				}
 
 				// 删除当前进程
-				String p = packageNames.get(n);
-				packageNames.remove(p);
-				selectedPackages.remove(p);
+				String killedPackage = packageNames.get(n);
+				packageNames.remove(killedPackage);
+				selectedPackages.remove(killedPackage);
 				// Selections are kept as index strings, so after removing row n every stored index
 				// above n moves down by one; e.g. {"1","3","4"} with n = 3 becomes {"1","3"}.
 				selectedIndexes.remove(Integer.toString(n));
@@ -603,21 +603,21 @@ public class MainSettingsActivity
 				break;
 			case 1:
 				// Ignore简写添加记录
-				String s3 = this.sharedPreferences.getString("ignorelist", "");
+				String ignorelist = this.sharedPreferences.getString("ignorelist", "");
 				SharedPreferences.Editor edit = this.sharedPreferences.edit();
-				if (s3.equals("")) {
+				if (ignorelist.equals("")) {
 					edit.putString("ignorelist", packageNames.get(n));
 				} else {
-					edit.putString("ignorelist", s3 + "," + packageNames.get(n));
+					edit.putString("ignorelist", ignorelist + "," + packageNames.get(n));
 				}
 				edit.commit();
 				appLabels.remove(n);
 				appIcons.remove(n);
 				rowIcons.remove(n);
 				// 删除该进程
-				String p2 = packageNames.get(n);
-				packageNames.remove(p2);
-				selectedPackages.remove(p2);
+				String ignoredPackage = packageNames.get(n);
+				packageNames.remove(ignoredPackage);
+				selectedPackages.remove(ignoredPackage);
 				selectedIndexes.remove(Integer.toString(n));
 				for (int i = 0; i < selectedIndexes.size(); i++) {
 					if (Integer.parseInt(selectedIndexes.get(i)) > n) {
@@ -638,8 +638,7 @@ public class MainSettingsActivity
 			case 2:
 				try // 切换到该程序运行
 				{
-					Intent resultIntent = new Intent();
-					resultIntent = pm.getLaunchIntentForPackage(packageNames
+					Intent resultIntent = pm.getLaunchIntentForPackage(packageNames
 							.get(n));
 					resultIntent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 					startActivity(resultIntent);
@@ -708,11 +707,11 @@ public class MainSettingsActivity
 			ignoredProcesses.add("android.process.media");
 			ignoredProcesses.add("com.google.android.inputmethod.pinyin");
 
-			String[] s3 = getIgnoreList();
-			if (s3 != null) {
-				for (int i = 0; i < s3.length; i++) {
-					ignoredProcesses.add(s3[i]);
-					Log.v("IGNOREList", s3[i]);
+			String[] storedIgnores = getIgnoreList();
+			if (storedIgnores != null) {
+				for (int i = 0; i < storedIgnores.length; i++) {
+					ignoredProcesses.add(storedIgnores[i]);
+					Log.v("IGNOREList", storedIgnores[i]);
 				}
 			}
 
@@ -723,9 +722,7 @@ public class MainSettingsActivity
 			ActivityManager.RunningAppProcessInfo appProcess = it.next();
 			// Only the part before ":" is used, so a sub-process such as "pkg:remote" maps onto
 			// its package.
-			String[] ss = appProcess.processName.split(":");
-
-			processName = ss[0];
+			processName = appProcess.processName.split(":")[0];
 			if (ignoredProcesses.contains(processName)
 					|| processName.contains("com.google.android.inputmethod")
 					|| processName.contains("com.android.inputmethod")
@@ -823,15 +820,15 @@ public class MainSettingsActivity
 	}
 
 	public void readMemInfo() {
-		InputStream localException = null;
+		InputStream memInfoStream = null;
 		try {
 			// The doubled slash still resolves to /proc/meminfo.
-			localException = new FileInputStream("/proc/" + "/" + "meminfo");
+			memInfoStream = new FileInputStream("/proc/" + "/" + "meminfo");
 
 			ByteArrayOutputStream arrayOutputStream = new ByteArrayOutputStream();
 
 			while (true) {
-				final int count = localException.read(buffer);
+				final int count = memInfoStream.read(buffer);
 				if (count == -1) {
 					break;
 				}
@@ -856,9 +853,9 @@ public class MainSettingsActivity
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
-			if (null != localException) {
+			if (null != memInfoStream) {
 				try {
-					localException.close();
+					memInfoStream.close();
 				} catch (IOException e) {
 					Log.e(MainSettingsActivity.class.getName(), e
 							.getLocalizedMessage(), e);
@@ -967,10 +964,10 @@ public class MainSettingsActivity
 		boolean autokill = sharedPreferences.getBoolean(
 				getString(R.string.key_autokill_screenoff), false);
 		if (autokill) {
-			Intent stopIntent = new Intent(this, MyService3.class);
-			stopIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			Intent startIntent = new Intent(this, MyService3.class);
+			startIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			Log.v("autoKillScreenOffFlag", "come to here");
-			startService(stopIntent);
+			startService(startIntent);
 
 		}
 		if (!autokill) {
