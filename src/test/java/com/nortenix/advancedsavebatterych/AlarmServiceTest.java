@@ -34,7 +34,7 @@ import java.util.Set;
 import java.util.Timer;
 import java.util.stream.Collectors;
 
-/** Job 6: the full-charge alarm (the toggle, MyService and its battery receiver). */
+/** The full-charge alarm (the toggle, MyService and its battery receiver). */
 @RunWith(RobolectricTestRunner.class)
 public class AlarmServiceTest {
 	private static final Uri RING = Uri.parse("content://media/internal/audio/media/7");

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowNotificationManager;
 import java.util.Arrays;
 import java.util.List;
 
-/** Jobs 9 and 10: the preference screen and the ignore list. */
+/** The preference screen and the ignore list. */
 @RunWith(RobolectricTestRunner.class)
 public class PreferencesTest {
 	private final Application app = RuntimeEnvironment.getApplication();

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 11: MyService2, MyService3 and BootBroadcastReceiver, reached through the manifest and broadcasts. */
+/** MyService2, MyService3 and BootBroadcastReceiver, reached through the manifest and broadcasts. */
 @RunWith(RobolectricTestRunner.class)
 public class ServicesAndReceiversTest {
 	private final Application app = RuntimeEnvironment.getApplication();
