@@ -14,6 +14,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.Drawable;
+import android.hardware.Sensor;
 import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
 import android.media.RingtoneManager;
@@ -100,7 +101,7 @@ public class MainSettingsActivity
 
 	private SettingsApplication mApplication;
 
-	private SettingsApplication mApplication2;
+	private SettingsApplication otherApplication;
 
 	private int viewMode;
 
@@ -110,9 +111,9 @@ public class MainSettingsActivity
 
 	private SettingsListController settingsListOfOther;
 
-	private int flag = 1;
+	private int progressThreadState = 1;
 
-	int killerTabId = R.id.button_bar_killer;
+	int currentTab = R.id.button_bar_killer;
 
 	int progressValue;
 	int progressMax;
@@ -199,11 +200,11 @@ public class MainSettingsActivity
 
 	// Skips the first entry and stops at the entry with id 101
 	private void activateOtherSettings() {
-		List<SettingItem> modes = mApplication2.getModes();
+		List<SettingItem> modes = otherApplication.getModes();
 		Iterator<SettingItem> it = modes.iterator();
 		it.next();
 		while (it.hasNext()) {
-			SettingItem mode = (SettingItem)it.next();
+			SettingItem mode = it.next();
 			int modeValue = mode.id;
 			SettingHandler handler = null;
 			if (handler == null) {
@@ -277,11 +278,11 @@ public class MainSettingsActivity
 				+ batPercent);
 		textViewBatHealth.setText(getString(R.string.batt_health) + batteryHealth);
 		final int percentBat = (level * 100) / scale;
-		// The progress thread starts only on the first battery update; flag stays 2 afterwards.
-		if (flag == 1) {
+		// The progress thread starts only on the first battery update; the state stays 2 afterwards.
+		if (progressThreadState == 1) {
 			new ProgressThread(this, percentBat).start();
 		}
-		flag = 2;
+		progressThreadState = 2;
 
 	}
 
@@ -370,7 +371,7 @@ public class MainSettingsActivity
 		editor.putInt("width", screenWidth);
 		editor.commit();
 
-		MyBattery = (ImageView) this.findViewById(R.id.myImageView1);
+		batteryImage = (ImageView) this.findViewById(R.id.myImageView1);
 		powerBitmap = BitmapFactory.decodeResource(getResources(),
 				R.drawable.power2);
 
@@ -394,7 +395,7 @@ public class MainSettingsActivity
 
 		mSensorManager = (SensorManager) MainSettingsActivity.this
 				.getSystemService(Context.SENSOR_SERVICE);
-		mSensorManager.registerListener(mListener, mSensorManager.getDefaultSensor(7),
+		mSensorManager.registerListener(mListener, mSensorManager.getDefaultSensor(Sensor.TYPE_TEMPERATURE),
 				SensorManager.SENSOR_DELAY_NORMAL);
 
 		imgButtonModify.setOnClickListener(new ModifyClickListener(this));
@@ -419,7 +420,7 @@ public class MainSettingsActivity
 
 	}
 
-	public void setupKillerList() {
+	public void setupScreenList() {
 		mApplication = (SettingsApplication) getApplication();
 		if (this.settingsList == null) {
 			this.settingsList = new SettingsListController(
@@ -437,10 +438,10 @@ public class MainSettingsActivity
 
 	public void setupOtherList() {
 		// Both list fields hold the same application object from getApplication().
-		mApplication2 = (SettingsApplication) getApplication();
+		otherApplication = (SettingsApplication) getApplication();
 		if (this.settingsListOfOther == null) {
 			this.settingsListOfOther = new SettingsListController(
-					this.findViewById(R.id.ohter_list), mApplication2);
+					this.findViewById(R.id.ohter_list), otherApplication);
 			activateOtherSettings();
 			this.settingsListOfOther.populateList(this);
 
@@ -458,7 +459,7 @@ public class MainSettingsActivity
 	 */
 	public SettingsApplication getCurrentApp() {
 		if (SharedCounter.value == 1) {
-			return mApplication2;
+			return otherApplication;
 		} else {
 			return mApplication;
 		}
@@ -469,7 +470,7 @@ public class MainSettingsActivity
 	Intent serviceintent;
 
 	Handler uiHandler = new BatteryBarHandler(this);
-	ImageView MyBattery;
+	ImageView batteryImage;
 	Bitmap powerBitmap;
 	private String processName;
 	private List<String> ignoredProcesses = new ArrayList<String>();
@@ -486,7 +487,7 @@ public class MainSettingsActivity
 
 	private byte[] buffer = new byte[512];
 	Handler mHandler = new MainSettingsHandler(this);
-	BaseAdapter otherAdapter;
+	BaseAdapter killerAdapter;
 	List timeLabels = new ArrayList();
 	List timeValues = new ArrayList();
 	List timeIcons = new ArrayList();
@@ -494,9 +495,9 @@ public class MainSettingsActivity
 	ProgressDialog scanDialog;
 	private String totalMem;
 	String killAll;
-	String killChoosed;
+	String killChosen;
 	Button killButton;
-	ListView listApp;
+	ListView killerListView;
 	private static final int ACTIVITY_CREATE = 0;
 
 	private BroadcastReceiver mybatteryReceiver = new BatteryReceiver(this);
@@ -577,9 +578,9 @@ public class MainSettingsActivity
 				}
 
 				// 删除当前进程
-				String p = packageNames.get(n);
-				packageNames.remove(p);
-				selectedPackages.remove(p);
+				String killedPackage = packageNames.get(n);
+				packageNames.remove(killedPackage);
+				selectedPackages.remove(killedPackage);
 				// Selections are kept as index strings, so after removing row n every stored index
 				// above n moves down by one; e.g. {"1","3","4"} with n = 3 becomes {"1","3"}.
 				selectedIndexes.remove(Integer.toString(n));
@@ -592,31 +593,31 @@ public class MainSettingsActivity
 				}
 
 				if (!selectedPackages.isEmpty()) {
-					killButton.setText(killChoosed);
+					killButton.setText(killChosen);
 				} else {
 					killButton.setText(killAll);
 				}
 				updateTitle();
-				otherAdapter.notifyDataSetChanged();
+				killerAdapter.notifyDataSetChanged();
 
 				break;
 			case 1:
 				// Ignore简写添加记录
-				String s3 = this.sharedPreferences.getString("ignorelist", "");
+				String ignorelist = this.sharedPreferences.getString("ignorelist", "");
 				SharedPreferences.Editor edit = this.sharedPreferences.edit();
-				if (s3.equals("")) {
+				if (ignorelist.equals("")) {
 					edit.putString("ignorelist", packageNames.get(n));
 				} else {
-					edit.putString("ignorelist", s3 + "," + packageNames.get(n));
+					edit.putString("ignorelist", ignorelist + "," + packageNames.get(n));
 				}
 				edit.commit();
 				appLabels.remove(n);
 				appIcons.remove(n);
 				rowIcons.remove(n);
 				// 删除该进程
-				String p2 = packageNames.get(n);
-				packageNames.remove(p2);
-				selectedPackages.remove(p2);
+				String ignoredPackage = packageNames.get(n);
+				packageNames.remove(ignoredPackage);
+				selectedPackages.remove(ignoredPackage);
 				selectedIndexes.remove(Integer.toString(n));
 				for (int i = 0; i < selectedIndexes.size(); i++) {
 					if (Integer.parseInt(selectedIndexes.get(i)) > n) {
@@ -627,18 +628,17 @@ public class MainSettingsActivity
 				}
 
 				if (!selectedPackages.isEmpty()) {
-					killButton.setText(killChoosed);
+					killButton.setText(killChosen);
 				} else {
 					killButton.setText(killAll);
 				}
-				otherAdapter.notifyDataSetChanged();
+				killerAdapter.notifyDataSetChanged();
 
 				break;
 			case 2:
 				try // 切换到该程序运行
 				{
-					Intent resultIntent = new Intent();
-					resultIntent = pm.getLaunchIntentForPackage(packageNames
+					Intent resultIntent = pm.getLaunchIntentForPackage(packageNames
 							.get(n));
 					resultIntent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 					startActivity(resultIntent);
@@ -648,7 +648,7 @@ public class MainSettingsActivity
 			case 3:// 显示其应用程序详细信息//android.intent.action.VIEW
 				// The settings details screen takes the package under "pkg" from API level 8 and
 				// under the longer key below that.
-				if (Integer.parseInt(android.os.Build.VERSION.SDK) >= 8) {
+				if (Integer.parseInt(android.os.Build.VERSION.SDK) >= Build.VERSION_CODES.FROYO) {
 					Intent intent = new Intent(Intent.ACTION_VIEW);
 					intent.setClassName("com.android.settings",
 							"com.android.settings.InstalledAppDetails");
@@ -679,14 +679,14 @@ public class MainSettingsActivity
 		readMemInfo();
 
 		killAll = getString(R.string.kill_all);
-		killChoosed = getString(R.string.kill_choosed);
+		killChosen = getString(R.string.kill_choosed);
 
-		listApp = (ListView) this.findViewById(R.id.list_killer);
+		killerListView = (ListView) this.findViewById(R.id.list_killer);
 		killButton = (Button) this.findViewById(R.id.button_kill);
 
 		// The extra button is shown only on API levels 8 to 10.
-		if (Integer.parseInt(android.os.Build.VERSION.SDK) >= 8
-				&& Integer.parseInt(android.os.Build.VERSION.SDK) <= 10) {
+		if (Integer.parseInt(android.os.Build.VERSION.SDK) >= Build.VERSION_CODES.FROYO
+				&& Integer.parseInt(android.os.Build.VERSION.SDK) <= Build.VERSION_CODES.GINGERBREAD_MR1) {
 			froyoButton = (Button) this.findViewById(R.id.button_froyo);
 			froyoButton.setVisibility(View.VISIBLE);
 			froyoButton.setOnClickListener(new FroyoClickListener(this));
@@ -707,11 +707,11 @@ public class MainSettingsActivity
 			ignoredProcesses.add("android.process.media");
 			ignoredProcesses.add("com.google.android.inputmethod.pinyin");
 
-			String[] s3 = getIgnoreList();
-			if (s3 != null) {
-				for (int i = 0; i < s3.length; i++) {
-					ignoredProcesses.add(s3[i]);
-					Log.v("IGNOREList", s3[i]);
+			String[] storedIgnores = getIgnoreList();
+			if (storedIgnores != null) {
+				for (int i = 0; i < storedIgnores.length; i++) {
+					ignoredProcesses.add(storedIgnores[i]);
+					Log.v("IGNOREList", storedIgnores[i]);
 				}
 			}
 
@@ -722,9 +722,7 @@ public class MainSettingsActivity
 			ActivityManager.RunningAppProcessInfo appProcess = it.next();
 			// Only the part before ":" is used, so a sub-process such as "pkg:remote" maps onto
 			// its package.
-			String[] ss = appProcess.processName.split(":");
-
-			processName = ss[0];
+			processName = appProcess.processName.split(":")[0];
 			if (ignoredProcesses.contains(processName)
 					|| processName.contains("com.google.android.inputmethod")
 					|| processName.contains("com.android.inputmethod")
@@ -772,10 +770,10 @@ public class MainSettingsActivity
 				appIcons.add(getResources().getDrawable(R.drawable.icon));
 			}
 		}
-		listApp.setOnItemClickListener(new ItemSelectListener(this));
+		killerListView.setOnItemClickListener(new ItemSelectListener(this));
 		killButton.setOnClickListener(new ConfirmClickListener(this));
 
-		registerForContextMenu(listApp);
+		registerForContextMenu(killerListView);
 
 	}
 
@@ -822,15 +820,15 @@ public class MainSettingsActivity
 	}
 
 	public void readMemInfo() {
-		InputStream localException = null;
+		InputStream memInfoStream = null;
 		try {
 			// The doubled slash still resolves to /proc/meminfo.
-			localException = new FileInputStream("/proc/" + "/" + "meminfo");
+			memInfoStream = new FileInputStream("/proc/" + "/" + "meminfo");
 
 			ByteArrayOutputStream arrayOutputStream = new ByteArrayOutputStream();
 
 			while (true) {
-				final int count = localException.read(buffer);
+				final int count = memInfoStream.read(buffer);
 				if (count == -1) {
 					break;
 				}
@@ -855,9 +853,9 @@ public class MainSettingsActivity
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
-			if (null != localException) {
+			if (null != memInfoStream) {
 				try {
-					localException.close();
+					memInfoStream.close();
 				} catch (IOException e) {
 					Log.e(MainSettingsActivity.class.getName(), e
 							.getLocalizedMessage(), e);
@@ -966,10 +964,10 @@ public class MainSettingsActivity
 		boolean autokill = sharedPreferences.getBoolean(
 				getString(R.string.key_autokill_screenoff), false);
 		if (autokill) {
-			Intent stopIntent = new Intent(this, MyService3.class);
-			stopIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			Intent startIntent = new Intent(this, MyService3.class);
+			startIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			Log.v("autoKillScreenOffFlag", "come to here");
-			startService(stopIntent);
+			startService(startIntent);
 
 		}
 		if (!autokill) {

@@ -34,7 +34,7 @@ import java.util.Set;
 import java.util.Timer;
 import java.util.stream.Collectors;
 
-/** Job 6: the full-charge alarm (the toggle, MyService and its battery receiver). */
+/** The full-charge alarm (the toggle, MyService and its battery receiver). */
 @RunWith(RobolectricTestRunner.class)
 public class AlarmServiceTest {
 	private static final Uri RING = Uri.parse("content://media/internal/audio/media/7");
@@ -139,7 +139,7 @@ public class AlarmServiceTest {
 	/** Opens the main screen; waits for DataLoadThread's list and the setup after 500 ms. */
 	static ActivityController<MainSettingsActivity> openMain() throws InterruptedException {
 		ActivityController<MainSettingsActivity> main = Robolectric.buildActivity(MainSettingsActivity.class).setup();
-		for (int i = 0; i < 500 && main.get().otherAdapter == null; i++) {
+		for (int i = 0; i < 500 && main.get().killerAdapter == null; i++) {
 			Thread.sleep(10);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
@@ -163,7 +163,7 @@ public class AlarmServiceTest {
 
 	private BroadcastReceiver batteryReceiver() {
 		return shadowOf(app).getRegisteredReceivers().stream().map(w -> w.broadcastReceiver)
-				.filter(r -> r instanceof MyService$mBroadcastReceiver).findFirst().orElse(null);
+				.filter(r -> r instanceof FullChargeReceiver).findFirst().orElse(null);
 	}
 
 	private void battery(int level, int scale, int plugged, int status) {
